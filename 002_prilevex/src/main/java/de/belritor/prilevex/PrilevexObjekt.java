@@ -216,9 +216,10 @@ public class PrilevexObjekt implements AutoCloseable {
 	 * @param <T> Typ
 	 * @param sammlung Collection
 	 * @param elemente Array
+	 * @param <C> Art der Collection, die zurückgegeben wird
 	 * @return Collection
 	 */
-	protected <T> Collection<T> fuelleSammlung(Collection<T> sammlung, T[] elemente) {
+	protected <T, C extends Collection<T>> C fuelleSammlung(C sammlung, T[] elemente) {
 		// Appends all elements in array order to the given collection and returns that same
 		// collection; a null array throws NullPointerException from Arrays.asList.
 		sammlung.addAll(Arrays.asList(elemente));
