@@ -21,8 +21,8 @@ final class Vermittler {
         FortschrittswaechterErsatz.class, DateiAusgabeErsatz.class,
     };
 
-    private static final List<Method> ziele = new ArrayList<>();
-    private static final List<Boolean> statisch = new ArrayList<>();
+    /** Set once by natives(), before the first native call arrives. */
+    private static volatile Method[] ziele;
 
     private Vermittler() {
     }
@@ -32,6 +32,7 @@ final class Vermittler {
      */
     static Object[] natives() throws ClassNotFoundException {
         List<Object> res = new ArrayList<>();
+        List<Method> methoden = new ArrayList<>();
         for (Class<?> ersatz : KLASSEN) {
             String name = ersatz.getSimpleName().replace("Ersatz", "");
             Class<?> klasse = Class.forName("de.belritor.prilevex." + name, false, ersatz.getClassLoader());
@@ -39,13 +40,13 @@ final class Vermittler {
                 if (!Modifier.isPublic(ziel.getModifiers()))
                     continue;
                 Method nativ = finde(klasse, ziel);
-                ziele.add(ziel);
-                statisch.add(Modifier.isStatic(nativ.getModifiers()));
+                methoden.add(ziel);
                 res.add(klasse);
                 res.add(nativ.getName());
                 res.add(deskriptor(nativ));
             }
         }
+        ziele = methoden.toArray(new Method[0]);
         return res.toArray();
     }
 
@@ -83,14 +84,16 @@ final class Vermittler {
      * anhängig.
      */
     static Object rufe(int index, Object selbst, Object[] argumente) throws Throwable {
+        Method ziel = ziele[index];
         Object[] a = argumente;
-        if (!statisch.get(index)) {
+        // an instance native takes the binding object as the stand-in method's first parameter
+        if (ziel.getParameterCount() > argumente.length) {
             a = new Object[argumente.length + 1];
             a[0] = selbst;
             System.arraycopy(argumente, 0, a, 1, argumente.length);
         }
         try {
-            return ziele.get(index).invoke(null, a);
+            return ziel.invoke(null, a);
         } catch (InvocationTargetException ex) {
             throw ex.getCause();
         }
