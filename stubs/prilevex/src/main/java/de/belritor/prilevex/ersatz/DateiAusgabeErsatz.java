@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native PRILEVEX library: DateiAusgabe writes characters and lines into its file,
- * in UTF-8 unless another encoding is set.
+ * in UTF-8 unless another encoding is set; a converter writes the whole file through its own stream.
  */
 package de.belritor.prilevex.ersatz;
 
@@ -11,6 +11,7 @@ import de.belritor.prilevex.FehlerSchreiben;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
@@ -18,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 
 public final class DateiAusgabeErsatz {
     /** Die Datei hinter einer DateiAusgabe. */
-    static final class Datei implements AutoCloseable {
+    static final class Datei implements AutoCloseable, Kanal.Ziel {
         final String pfad;
         Charset kodierung = StandardCharsets.UTF_8;
         Writer schreiber = null;
@@ -31,6 +32,11 @@ public final class DateiAusgabeErsatz {
             if (schreiber == null)
                 throw Fehler.neu(FehlerSchreiben.class, "Datei " + pfad + " ist nicht geöffnet");
             return schreiber;
+        }
+
+        @Override
+        public OutputStream oeffne() throws IOException {
+            return new FileOutputStream(pfad);
         }
 
         @Override

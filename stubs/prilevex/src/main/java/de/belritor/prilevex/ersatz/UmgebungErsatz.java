@@ -1,7 +1,8 @@
 /*
  * Stand-in for the native PRILEVEX library: the process-wide hooks of Umgebung. It keeps one
  * Protokollant per eProtokollTyp and one Fortschrittswaechter; messages go to the Protokollant
- * registered for their type. Texts of enumeration values are the names of their constants.
+ * registered for their type. Texts of enumeration values are the names of their constants. Settings
+ * are kept as the boxed values the callers expect, starting from the defaults below.
  */
 package de.belritor.prilevex.ersatz;
 
@@ -10,6 +11,7 @@ import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Fortschrittswaechter;
 import de.belritor.prilevex.Protokollant;
 import de.belritor.prilevex.eAufzaehlungen;
+import de.belritor.prilevex.eEinstellung;
 import de.belritor.prilevex.eMeldTyp;
 import de.belritor.prilevex.eProtokollTyp;
 
@@ -21,6 +23,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class UmgebungErsatz {
     private static final Map<eProtokollTyp, Protokollant> protokollanten = new ConcurrentHashMap<>();
     private static Fortschrittswaechter waechter = null;
+    private static final Map<eEinstellung, Object> einstellungen = new ConcurrentHashMap<>(Map.of(
+        eEinstellung.pSqlLokaleIdVerwenden, Boolean.FALSE,
+        eEinstellung.pSqlTextPoolVerwenden, Boolean.FALSE,
+        eEinstellung.pAnzahlThreads, 0));
 
     private UmgebungErsatz() {
     }
@@ -49,6 +55,14 @@ public final class UmgebungErsatz {
             p.Melde(nummer, text, meldungstyp);
     }
 
+    public static Object GibEinstellung(eEinstellung einstellung) {
+        return einstellungen.get(einstellung);
+    }
+
+    public static void SetzeEinstellung(eEinstellung einstellung, Object wert) {
+        einstellungen.put(einstellung, wert);
+    }
+
     /**
      * Der Name der Konstanten mit dem Code wert in der Aufzählung; ein unbekannter Wert ergibt einen
      * Text in spitzen Klammern.
@@ -62,6 +76,11 @@ public final class UmgebungErsatz {
             // keine Aufzählungsklasse zu dieser Tabelle
         }
         return text != null ? text : "<" + wert + " in " + tabelle + ">";
+    }
+
+    /** Der Name der Konstanten. */
+    static String name(Aufzaehlung wert) {
+        return konstante(wert.getClass(), wert.GibCode());
     }
 
     private static String konstante(Class<?> klasse, int code) {

@@ -18,7 +18,10 @@ import java.util.List;
 final class Vermittler {
     private static final Class<?>[] KLASSEN = {
         PrilevexObjektErsatz.class, UmgebungErsatz.class, ProtokollantErsatz.class,
-        FortschrittswaechterErsatz.class, DateiAusgabeErsatz.class,
+        FortschrittswaechterErsatz.class, DateiAusgabeErsatz.class, DateiEingabeErsatz.class,
+        VersionErsatz.class, FachmodellErsatz.class, ObjektartErsatz.class, DatenbestandErsatz.class,
+        ExportEnumeratorErsatz.class, FachobjektErsatz.class, AnyTypeErsatz.class,
+        XMLEingabeKonverterErsatz.class, AusgabeKonverterErsatz.class, XMLAusgabeKonverterErsatz.class,
     };
 
     /** Set once by natives(), before the first native call arrives. */

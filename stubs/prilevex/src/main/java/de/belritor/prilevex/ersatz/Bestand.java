@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the native PRILEVEX library: a data set (Datenbestand) of one model version and its
+ * objects (Fachobjekt). An object keeps its values by property name; its GML id is the value of
+ * the implicit property InternId.
+ */
+package de.belritor.prilevex.ersatz;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Bestand {
+    /** Ein Objekt des Bestandes. */
+    static final class Objekt {
+        final Bestand bestand;
+        final Modell.Typ typ;
+        final Map<String, Wert> werte = new LinkedHashMap<>();
+
+        Objekt(Bestand bestand, Modell.Typ typ) {
+            this.bestand = bestand;
+            this.typ = typ;
+        }
+
+        /** Die GML-Id oder null. */
+        String id() {
+            Wert w = werte.get(Modell.INTERN_ID);
+            return w == null || w.werte.isEmpty() ? null : (String) w.werte.get(0);
+        }
+    }
+
+    final Modell.Stand stand;
+    final List<Objekt> objekte = new ArrayList<>();
+
+    Bestand(Modell.Stand stand) {
+        this.stand = stand;
+    }
+
+    Objekt neu(Modell.Typ typ) {
+        Objekt o = new Objekt(this, typ);
+        objekte.add(o);
+        return o;
+    }
+}

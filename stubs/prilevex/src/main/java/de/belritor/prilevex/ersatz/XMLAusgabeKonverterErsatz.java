@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the native PRILEVEX library: XMLAusgabeKonverter writes a data set in the stand-in's
+ * XML format (XmlFormat) as a whole file into its Ausgabe, gz-packed if asked.
+ */
+package de.belritor.prilevex.ersatz;
+
+import de.belritor.prilevex.Ausgabe;
+import de.belritor.prilevex.Ausnahme;
+import de.belritor.prilevex.Datenbestand;
+import de.belritor.prilevex.FehlerSchreiben;
+import de.belritor.prilevex.XMLAusgabeKonverter;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.GZIPOutputStream;
+
+import javax.xml.stream.XMLStreamException;
+
+public final class XMLAusgabeKonverterErsatz {
+    private XMLAusgabeKonverterErsatz() {
+    }
+
+    public static XMLAusgabeKonverter Erzeuge(Ausgabe kanal) throws Ausnahme {
+        return Griffe.verpacke(XMLAusgabeKonverter.class, new AusgabeKonverterErsatz.Schreiber(Griffe.gib(kanal, Kanal.Ziel.class)));
+    }
+
+    public static void Komprimiere(XMLAusgabeKonverter selbst, boolean aktiv) throws Ausnahme {
+        Griffe.gib(selbst, AusgabeKonverterErsatz.Schreiber.class).komprimiert = aktiv;
+    }
+
+    public static void Entlade(XMLAusgabeKonverter selbst, Datenbestand bestand) throws Ausnahme {
+        AusgabeKonverterErsatz.Schreiber s = Griffe.gib(selbst, AusgabeKonverterErsatz.Schreiber.class);
+        Bestand b = Griffe.gib(bestand, Bestand.class);
+        try (OutputStream out = s.komprimiert ? new GZIPOutputStream(s.ziel.oeffne()) : s.ziel.oeffne()) {
+            XmlFormat.schreibe(b, out, "UTF-8", s.dimension);
+        } catch (IOException | XMLStreamException ex) {
+            throw Fehler.neu(FehlerSchreiben.class, "XML nicht geschrieben: " + ex.getMessage());
+        }
+    }
+}
