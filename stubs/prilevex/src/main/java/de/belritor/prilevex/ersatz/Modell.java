@@ -59,7 +59,7 @@ final class Modell {
         }
 
         private int rang() {
-            return (haupt * 1000 + unter) * 100 + entwicklung;
+            return Modell.rang(new int[] {haupt, unter, entwicklung});
         }
 
         /** Die Objektart des Namens, ohne Rücksicht auf Groß- und Kleinschreibung, oder null. */
@@ -205,8 +205,11 @@ final class Modell {
     private static boolean gilt(Element e, Stand s) {
         String ab = e.getAttribute("ab");
         String bis = e.getAttribute("bis");
-        return (ab.isEmpty() || new Stand(s.modell, nummer(ab), true, null).rang() <= s.rang())
-            && (bis.isEmpty() || s.rang() <= new Stand(s.modell, nummer(bis), true, null).rang());
+        return (ab.isEmpty() || rang(nummer(ab)) <= s.rang()) && (bis.isEmpty() || s.rang() <= rang(nummer(bis)));
+    }
+
+    private static int rang(int[] nummer) {
+        return (nummer[0] * 1000 + nummer[1]) * 100 + nummer[2];
     }
 
     private static List<Element> kinder(Element e, String name) {
