@@ -6,6 +6,7 @@
 package de.belritor.prilevex.ersatz;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,5 +41,16 @@ final class Bestand {
         Objekt o = new Objekt(this, typ);
         objekte.add(o);
         return o;
+    }
+
+    /**
+     * Die Ids der Objekte in einer Datei: die GML-Id, sonst eine aus ihrer Stelle im Bestand; lokal
+     * immer die Stelle.
+     */
+    Map<Objekt, String> ids(boolean lokal) {
+        Map<Objekt, String> ids = new IdentityHashMap<>();
+        for (Objekt o : objekte)
+            ids.put(o, lokal ? String.valueOf(ids.size() + 1) : o.id() != null ? o.id() : "_" + (ids.size() + 1));
+        return ids;
     }
 }

@@ -22,6 +22,8 @@ final class Vermittler {
         VersionErsatz.class, FachmodellErsatz.class, ObjektartErsatz.class, DatenbestandErsatz.class,
         ExportEnumeratorErsatz.class, FachobjektErsatz.class, AnyTypeErsatz.class,
         XMLEingabeKonverterErsatz.class, AusgabeKonverterErsatz.class, XMLAusgabeKonverterErsatz.class,
+        CTEEingabeKonverterErsatz.class, CTEAusgabeKonverterErsatz.class, SpatialiteEingabeKonverterErsatz.class,
+        SpatialiteAusgabeKonverterErsatz.class,
     };
 
     /** Set once by natives(), before the first native call arrives. */

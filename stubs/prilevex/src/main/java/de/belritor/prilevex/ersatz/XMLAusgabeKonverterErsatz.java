@@ -7,14 +7,7 @@ package de.belritor.prilevex.ersatz;
 import de.belritor.prilevex.Ausgabe;
 import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Datenbestand;
-import de.belritor.prilevex.FehlerSchreiben;
 import de.belritor.prilevex.XMLAusgabeKonverter;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.util.zip.GZIPOutputStream;
-
-import javax.xml.stream.XMLStreamException;
 
 public final class XMLAusgabeKonverterErsatz {
     private XMLAusgabeKonverterErsatz() {
@@ -29,12 +22,6 @@ public final class XMLAusgabeKonverterErsatz {
     }
 
     public static void Entlade(XMLAusgabeKonverter selbst, Datenbestand bestand) throws Ausnahme {
-        AusgabeKonverterErsatz.Schreiber s = Griffe.gib(selbst, AusgabeKonverterErsatz.Schreiber.class);
-        Bestand b = Griffe.gib(bestand, Bestand.class);
-        try (OutputStream out = s.komprimiert ? new GZIPOutputStream(s.ziel.oeffne()) : s.ziel.oeffne()) {
-            XmlFormat.schreibe(b, out, "UTF-8", s.dimension);
-        } catch (IOException | XMLStreamException ex) {
-            throw Fehler.neu(FehlerSchreiben.class, "XML nicht geschrieben: " + ex.getMessage());
-        }
+        AusgabeKonverterErsatz.entlade(selbst, bestand, (b, out, dimension) -> XmlFormat.schreibe(b, out, "UTF-8", dimension));
     }
 }

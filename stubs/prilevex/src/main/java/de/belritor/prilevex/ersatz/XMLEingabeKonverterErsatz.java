@@ -8,47 +8,26 @@ import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Datenbestand;
 import de.belritor.prilevex.Eingabe;
 import de.belritor.prilevex.Version;
-import de.belritor.prilevex.VersionUngueltig;
 import de.belritor.prilevex.XMLEingabeKonverter;
 
 public final class XMLEingabeKonverterErsatz {
-    /** Der Zustand eines XMLEingabeKonverter. */
-    static final class Leser {
-        final Kanal.Quelle quelle;
-        Modell.Stand stand = null;
-        String schema = null;
-
-        Leser(Kanal.Quelle quelle) {
-            this.quelle = quelle;
-        }
-
-        Modell.Stand stand() throws Ausnahme {
-            if (stand == null)
-                stand = XmlFormat.version(quelle);
-            return stand;
-        }
-    }
-
     private XMLEingabeKonverterErsatz() {
     }
 
     public static XMLEingabeKonverter Erzeuge(Eingabe kanal) throws Ausnahme {
-        return Griffe.verpacke(XMLEingabeKonverter.class, new Leser(Griffe.gib(kanal, Kanal.Quelle.class)));
+        return Griffe.verpacke(XMLEingabeKonverter.class, new XmlFormat(Griffe.gib(kanal, Kanal.Quelle.class)));
     }
 
     public static Version GibVersion(XMLEingabeKonverter selbst) throws Ausnahme {
-        return Griffe.verpacke(Version.class, Griffe.gib(selbst, Leser.class).stand());
+        return Griffe.verpacke(Version.class, Griffe.gib(selbst, Einleser.class).stand());
     }
 
     /** Namensraum und Pfad wie in xsi:schemaLocation, Leerzeichen im Pfad als %20. */
     public static void SetzeSchemaLocation(XMLEingabeKonverter selbst, String text) throws Ausnahme {
-        Griffe.gib(selbst, Leser.class).schema = text.substring(text.indexOf(' ') + 1).replace("%20", " ");
+        Griffe.gib(selbst, XmlFormat.class).schema = text.substring(text.indexOf(' ') + 1).replace("%20", " ");
     }
 
     public static Datenbestand Lade(XMLEingabeKonverter selbst) throws Ausnahme {
-        Leser l = Griffe.gib(selbst, Leser.class);
-        if (l.stand() == null)
-            throw Fehler.neu(VersionUngueltig.class, l.quelle.name() + " enthält keine BELRITOR-Version");
-        return Griffe.verpacke(Datenbestand.class, XmlFormat.lade(l.quelle, l.stand, l.schema));
+        return Griffe.verpacke(Datenbestand.class, Griffe.gib(selbst, Einleser.class).lade());
     }
 }

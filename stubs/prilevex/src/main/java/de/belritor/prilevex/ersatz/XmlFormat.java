@@ -16,25 +16,14 @@
  * repeated for several values. References name their target's id, geometries are WKT with the name
  * of their eKoordRefSys, dates ISO 8601. A file that breaks this structure (or the XML schema, when
  * one is set) is reported as a validation error, an object type, property or value that the
- * version does not know as a load error: the details on meldungen, the phrase that the programs
- * look for on statuszeilen.
+ * version does not know as a load error (Einleser).
  */
 package de.belritor.prilevex.ersatz;
-
-import de.belritor.prilevex.Ausnahme;
-import de.belritor.prilevex.eKoordRefSys;
-import de.belritor.prilevex.eMeldTyp;
-import de.belritor.prilevex.eProtokollTyp;
-import de.belritor.prilevex.eTyp;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.IdentityHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.xml.XMLConstants;
@@ -52,43 +41,24 @@ import org.xml.sax.ErrorHandler;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
-final class XmlFormat {
+final class XmlFormat extends Einleser {
     static final String WURZEL = "BELRITOR";
-    static final String SCHEMAFEHLER = "Es gab Fehler bei der Validierung";
-    static final String LADEFEHLER = "Es gab Fehler beim Laden der Daten";
-
-    /** Ein Verweis, der erst nach dem Lesen aller Objekte aufgelöst wird; steht bis dahin im Wert. */
-    private static final class Verweis {
-        final Wert wert;
-        final Modell.Merkmal merkmal;
-        final String ziel;
-        final int zeile;
-
-        Verweis(Wert wert, Modell.Merkmal merkmal, String ziel, int zeile) {
-            this.wert = wert;
-            this.merkmal = merkmal;
-            this.ziel = ziel;
-            this.zeile = zeile;
-        }
-    }
 
     private final Kanal.Quelle quelle;
-    private final List<String> schemafehler = new ArrayList<>();
-    private final List<String> ladefehler = new ArrayList<>();
-    private final Map<String, Bestand.Objekt> nachId = new HashMap<>();
-    private final List<Verweis> verweise = new ArrayList<>();
-    private Bestand bestand;
+    /** Pfad des XML-Schemas, gegen das geprüft wird; null: keine Prüfung. */
+    String schema = null;
 
-    private XmlFormat(Kanal.Quelle quelle) {
+    XmlFormat(Kanal.Quelle quelle) {
+        super(quelle.name());
         this.quelle = quelle;
     }
 
     /**
-     * Die Version am Wurzelelement; null, wenn die Quelle nicht in diesem Format ist (gemeldet als
-     * Fehler der Validierung). Eine Version, die das Modell nicht kennt, ist unbekannt.
+     * Die Version am Wurzelelement; null, wenn die Quelle nicht in diesem Format ist (ein Fehler der
+     * Validierung). Eine Version, die das Modell nicht kennt, ist unbekannt.
      */
-    static Modell.Stand version(Kanal.Quelle quelle) throws Ausnahme {
-        XmlFormat f = new XmlFormat(quelle);
+    @Override
+    protected Modell.Stand version() {
         try (InputStream in = quelle.oeffne()) {
             XMLStreamReader r = XMLInputFactory.newFactory().createXMLStreamReader(in);
             r.nextTag();
@@ -96,36 +66,31 @@ final class XmlFormat {
             Modell.Stand stand = version == null ? null : Modell.gib().stand(version);
             if (WURZEL.equals(r.getLocalName()) && stand != null)
                 return stand;
-            f.schemafehler.add("Zeile " + r.getLocation().getLineNumber() + ": kein Element " + WURZEL + " mit einer Version wie 2.20");
+            schemafehler.add("Zeile " + r.getLocation().getLineNumber() + ": kein Element " + WURZEL + " mit einer Version wie 2.20");
         } catch (XMLStreamException ex) {
-            f.schemafehler.add(text(ex));
+            schemafehler.add(text(ex));
         } catch (IOException ex) {
-            f.schemafehler.add(ex.toString());
+            schemafehler.add(ex.toString());
         }
-        f.melde();
         return null;
     }
 
-    /** Lädt die Quelle in einen neuen Bestand der Version; gegen das Schema, wenn eines gesetzt ist. */
-    static Bestand lade(Kanal.Quelle quelle, Modell.Stand stand, String schema) throws Ausnahme {
-        XmlFormat f = new XmlFormat(quelle);
-        f.bestand = new Bestand(stand);
+    /** Liest die Objekte; gegen das Schema, wenn eines gesetzt ist. */
+    @Override
+    protected void lies() {
         if (schema != null)
-            f.validiere(schema);
+            validiere(schema);
         try (InputStream in = quelle.oeffne()) {
             XMLStreamReader r = XMLInputFactory.newFactory().createXMLStreamReader(in);
             r.nextTag();
             while (r.nextTag() == XMLStreamReader.START_ELEMENT)
-                f.objekt(r);
+                objekt(r);
         } catch (XMLStreamException ex) {
-            if (f.schemafehler.isEmpty())
-                f.schemafehler.add(text(ex));
+            if (schemafehler.isEmpty())
+                schemafehler.add(text(ex));
         } catch (IOException ex) {
-            f.schemafehler.add(ex.toString());
+            schemafehler.add(ex.toString());
         }
-        f.verknuepfe();
-        f.melde();
-        return f.bestand;
     }
 
     private void validiere(String schema) {
@@ -155,85 +120,24 @@ final class XmlFormat {
     }
 
     private void objekt(XMLStreamReader r) throws XMLStreamException {
-        int zeile = r.getLocation().getLineNumber();
-        Modell.Typ typ = bestand.stand.typ(r.getLocalName());
-        if (typ == null) {
-            ladefehler.add("Zeile " + zeile + ": Objektart " + r.getLocalName() + " gibt es in Version "
-                + bestand.stand.text() + " nicht");
+        Bestand.Objekt o = objekt("Zeile " + r.getLocation().getLineNumber(), r.getLocalName(), r.getAttributeValue(null, "id"));
+        if (o == null) {
             ueberspringe(r);
             return;
         }
-        Bestand.Objekt o = bestand.neu(typ);
-        String id = r.getAttributeValue(null, "id");
-        if (id != null) {
-            Wert w = new Wert(eTyp.stringType, false);
-            w.werte.add(id);
-            o.werte.put(Modell.INTERN_ID, w);
-            if (nachId.put(id, o) != null)
-                ladefehler.add("Zeile " + zeile + ": id " + id + " ist mehrfach vergeben");
-        }
-        while (r.nextTag() == XMLStreamReader.START_ELEMENT)
-            eigenschaft(r, o);
-    }
-
-    private void eigenschaft(XMLStreamReader r, Bestand.Objekt o) throws XMLStreamException {
-        int zeile = r.getLocation().getLineNumber();
-        String name = r.getLocalName();
-        Modell.Merkmal m = o.typ.merkmal(name);
-        if (m == null || m.name.equals(Modell.INTERN_ID)) {
-            ladefehler.add("Zeile " + zeile + ": Objektart " + o.typ.name + " hat keine Eigenschaft " + name);
-            ueberspringe(r);
-            return;
-        }
-        String ref = r.getAttributeValue(null, "ref");
-        String srs = r.getAttributeValue(null, "srs");
-        String text = r.getElementText();
-        Wert w = o.werte.get(m.name);
-        if (w != null && !m.mehrwertig) {
-            ladefehler.add("Zeile " + zeile + ": Eigenschaft " + m.name + " hat nur einen Wert");
-            return;
-        }
-        Object wert;
-        try {
-            if (m.art.equals(eTyp.objectType))
-                wert = ref;
-            else if (m.art.equals(eTyp.geoType))
-                wert = Geo.lies(text, srs == null ? eKoordRefSys.Undefiniert : Modell.konstante(eKoordRefSys.class, srs));
-            else
-                wert = Wert.lies(m.art, text);
-        } catch (Exception ex) {
-            wert = null;
-        }
-        if (wert == null) {
-            ladefehler.add("Zeile " + zeile + ": Wert \"" + (ref != null ? ref : text) + (srs != null ? "\" (" + srs + ")" : "\"")
-                + " passt nicht zur Eigenschaft " + m.name + " (" + UmgebungErsatz.name(m.art) + ")");
-            return;
-        }
-        if (w == null) {
-            w = new Wert(m.art, m.mehrwertig);
-            o.werte.put(m.name, w);
-        }
-        if (m.art.equals(eTyp.objectType)) {
-            Verweis v = new Verweis(w, m, ref, zeile);
-            verweise.add(v);
-            wert = v;
-        }
-        w.werte.add(wert);
-    }
-
-    private void verknuepfe() {
-        for (Verweis v : verweise) {
-            Bestand.Objekt ziel = nachId.get(v.ziel);
-            int i = v.wert.werte.indexOf(v);
-            if (ziel != null && ziel.typ.name.equals(v.merkmal.ziel)) {
-                v.wert.werte.set(i, ziel);
+        while (r.nextTag() == XMLStreamReader.START_ELEMENT) {
+            String ort = "Zeile " + r.getLocation().getLineNumber();
+            String name = r.getLocalName();
+            Modell.Merkmal m = o.typ.merkmal(name);
+            if (m == null || m.name.equals(Modell.INTERN_ID)) {
+                eigenschaft(o, ort, name, null, null, null);
+                ueberspringe(r);
                 continue;
             }
-            v.wert.werte.remove(i);
-            ladefehler.add("Zeile " + v.zeile + ": Verweis " + v.merkmal.name + " auf " + v.ziel + " führt zu keinem Objekt der Art "
-                + v.merkmal.ziel);
+            String ref = r.getAttributeValue(null, "ref");
+            String srs = r.getAttributeValue(null, "srs");
+            eigenschaft(o, ort, name, ref, srs, r.getElementText());
         }
-        bestand.objekte.forEach(o -> o.werte.values().removeIf(w -> w.werte.isEmpty()));
     }
 
     private static void ueberspringe(XMLStreamReader r) throws XMLStreamException {
@@ -252,25 +156,9 @@ final class XmlFormat {
         return ort == null || text.contains("[row,col]") ? text : "Zeile " + ort.getLineNumber() + ": " + text;
     }
 
-    /** Meldet die Fehler auf meldungen und je Art einmal den Satz auf statuszeilen. */
-    private void melde() throws Ausnahme {
-        melde(schemafehler, SCHEMAFEHLER);
-        melde(ladefehler, LADEFEHLER);
-    }
-
-    private void melde(List<String> fehler, String satz) throws Ausnahme {
-        if (fehler.isEmpty())
-            return;
-        for (String f : fehler)
-            UmgebungErsatz.Melde(-1, quelle.name() + ": " + f, eMeldTyp.fehler, eProtokollTyp.meldungen);
-        UmgebungErsatz.Melde(-1, satz + " (" + quelle.name() + ")", eMeldTyp.fehler, eProtokollTyp.statuszeilen);
-    }
-
     /** Schreibt den Bestand; Objekte ohne GML-Id erhalten eine aus ihrer Stelle im Bestand. */
     static void schreibe(Bestand b, OutputStream out, String zeichensatz, int dimension) throws XMLStreamException {
-        Map<Bestand.Objekt, String> ids = new IdentityHashMap<>();
-        for (Bestand.Objekt o : b.objekte)
-            ids.put(o, o.id() != null ? o.id() : "_" + (ids.size() + 1));
+        Map<Bestand.Objekt, String> ids = b.ids(false);
         XMLStreamWriter w = XMLOutputFactory.newFactory().createXMLStreamWriter(out, zeichensatz);
         w.writeStartDocument(zeichensatz, "1.0");
         w.writeCharacters("\n");
