@@ -32,6 +32,10 @@ final class Bestand {
 
     final Modell.Stand stand;
     final List<Objekt> objekte = new ArrayList<>();
+    /** Das Profil des Bestandes; null: das Standardprofil seiner Version. */
+    Profile.Profil profil = null;
+    /** Die Fachbedeutungsliste des Bestandes oder null. */
+    FblVersionErsatz.Fbl fbl = null;
 
     Bestand(Modell.Stand stand) {
         this.stand = stand;

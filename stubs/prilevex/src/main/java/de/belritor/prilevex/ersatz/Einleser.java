@@ -148,16 +148,20 @@ abstract class Einleser {
 
     /** Meldet die Fehler auf meldungen und je Art einmal den Satz auf statuszeilen. */
     private void melde() throws Ausnahme {
-        melde(schemafehler, SCHEMAFEHLER);
-        melde(ladefehler, LADEFEHLER);
+        melde(name, schemafehler, SCHEMAFEHLER);
+        melde(name, ladefehler, LADEFEHLER);
     }
 
-    private void melde(List<String> fehler, String satz) throws Ausnahme {
+    /**
+     * Meldet die Fehler, vor jedem den Namen ihrer Quelle (wenn es einen gibt), auf meldungen und
+     * einmal den Satz auf statuszeilen; leert die Liste.
+     */
+    static void melde(String name, List<String> fehler, String satz) throws Ausnahme {
         if (fehler.isEmpty())
             return;
         for (String f : fehler)
-            UmgebungErsatz.Melde(-1, name + ": " + f, eMeldTyp.fehler, eProtokollTyp.meldungen);
-        UmgebungErsatz.Melde(-1, satz + " (" + name + ")", eMeldTyp.fehler, eProtokollTyp.statuszeilen);
+            UmgebungErsatz.Melde(-1, name == null ? f : name + ": " + f, eMeldTyp.fehler, eProtokollTyp.meldungen);
+        UmgebungErsatz.Melde(-1, name == null ? satz : satz + " (" + name + ")", eMeldTyp.fehler, eProtokollTyp.statuszeilen);
         fehler.clear();
     }
 }

@@ -3,6 +3,7 @@
  * modell.xml beside this class. Each version (Stand) holds the object types (Typ) valid in it, each
  * type its typed properties (Merkmal); every type also has the implicit properties InternId and
  * BELRITOR_ID. Type and property OIDs follow their order in the file, so they agree between versions.
+ * The model also holds the meaning codes of each version of the Fachbedeutungslisten.
  */
 package de.belritor.prilevex.ersatz;
 
@@ -94,13 +95,18 @@ final class Modell {
         /** Name der Objektart, auf die eine Eigenschaft vom Typ objectType verweist. */
         final String ziel;
         final boolean mehrwertig;
+        final boolean pflicht;
+        /** Die Werte sind Codes der Fachbedeutungsliste. */
+        final boolean fachbedeutung;
 
-        Merkmal(String name, int oid, eTyp art, String ziel, boolean mehrwertig) {
+        Merkmal(String name, int oid, eTyp art, String ziel, boolean mehrwertig, boolean pflicht, boolean fachbedeutung) {
             this.name = name;
             this.oid = oid;
             this.art = art;
             this.ziel = ziel;
             this.mehrwertig = mehrwertig;
+            this.pflicht = pflicht;
+            this.fachbedeutung = fachbedeutung;
         }
     }
 
@@ -111,6 +117,8 @@ final class Modell {
     final String name;
     final String namensraum;
     final List<Stand> staende = new ArrayList<>();
+    /** Je Version einer Fachbedeutungsliste ("2.1") ihre Codes mit ihren Texten. */
+    final Map<String, Map<String, String>> fachbedeutungen = new LinkedHashMap<>();
     /** Pfad des XML-Schemas, das neben der Modelldatei liegt. */
     private String schemaOrt;
 
@@ -181,15 +189,22 @@ final class Modell {
                         continue;
                     Typ typ = new Typ(t.getAttribute("name"), oid, s);
                     s.typen.put(typ.name.toLowerCase(Locale.ROOT), typ);
-                    neu(typ, new Merkmal(INTERN_ID, erstes + 1, eTyp.stringType, "", false));
-                    neu(typ, new Merkmal("BELRITOR_ID", erstes + 2, eTyp.stringType, "", false));
+                    neu(typ, new Merkmal(INTERN_ID, erstes + 1, eTyp.stringType, "", false, false, false));
+                    neu(typ, new Merkmal("BELRITOR_ID", erstes + 2, eTyp.stringType, "", false, false, false));
                     for (int i = 0; i < eigenschaften.size(); i++) {
                         Element e = eigenschaften.get(i);
                         if (gilt(e, s))
                             neu(typ, new Merkmal(e.getAttribute("name"), erstes + 3 + i, konstante(eTyp.class, e.getAttribute("typ")),
-                                e.getAttribute("ziel"), "ja".equals(e.getAttribute("mehrwertig"))));
+                                e.getAttribute("ziel"), "ja".equals(e.getAttribute("mehrwertig")), "ja".equals(e.getAttribute("pflicht")),
+                                "ja".equals(e.getAttribute("fachbedeutung"))));
                     }
                 }
+            }
+            for (Element f : kinder(wurzel, "fachbedeutungen")) {
+                Map<String, String> codes = new LinkedHashMap<>();
+                for (Element b : kinder(f, "bedeutung"))
+                    codes.put(b.getAttribute("code"), b.getAttribute("text"));
+                m.fachbedeutungen.put(f.getAttribute("version"), codes);
             }
             return m;
         } catch (Exception ex) {
@@ -212,7 +227,7 @@ final class Modell {
         return (nummer[0] * 1000 + nummer[1]) * 100 + nummer[2];
     }
 
-    private static List<Element> kinder(Element e, String name) {
+    static List<Element> kinder(Element e, String name) {
         List<Element> res = new ArrayList<>();
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
             if (n instanceof Element && name.equals(n.getNodeName()))

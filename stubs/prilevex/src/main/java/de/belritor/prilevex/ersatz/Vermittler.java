@@ -3,8 +3,8 @@
  * natives() which native methods the stand-in implements and registers one closure for each; every
  * call of such a native then arrives in rufe with its arguments boxed. For each binding class X
  * the class XErsatz holds one static method per implemented native, with the same name and
- * parameters; an instance native takes the binding object first. Natives without such a method
- * stay unregistered.
+ * parameters (or their supertypes); an instance native takes the binding object first. Natives
+ * without such a method stay unregistered. EnumeratorErsatz serves every Enumerator subclass.
  */
 package de.belritor.prilevex.ersatz;
 
@@ -20,10 +20,10 @@ final class Vermittler {
         PrilevexObjektErsatz.class, UmgebungErsatz.class, ProtokollantErsatz.class,
         FortschrittswaechterErsatz.class, DateiAusgabeErsatz.class, DateiEingabeErsatz.class,
         VersionErsatz.class, FachmodellErsatz.class, ObjektartErsatz.class, DatenbestandErsatz.class,
-        ExportEnumeratorErsatz.class, FachobjektErsatz.class, AnyTypeErsatz.class,
+        EnumeratorErsatz.class, FachobjektErsatz.class, AnyTypeErsatz.class,
         XMLEingabeKonverterErsatz.class, AusgabeKonverterErsatz.class, XMLAusgabeKonverterErsatz.class,
         CTEEingabeKonverterErsatz.class, CTEAusgabeKonverterErsatz.class, SpatialiteEingabeKonverterErsatz.class,
-        SpatialiteAusgabeKonverterErsatz.class,
+        SpatialiteAusgabeKonverterErsatz.class, FblVersionErsatz.class, FachbedeutungslisteErsatz.class, ProfilErsatz.class,
     };
 
     /** Set once by natives(), before the first native call arrives. */
@@ -39,16 +39,20 @@ final class Vermittler {
         List<Object> res = new ArrayList<>();
         List<Method> methoden = new ArrayList<>();
         for (Class<?> ersatz : KLASSEN) {
-            String name = ersatz.getSimpleName().replace("Ersatz", "");
-            Class<?> klasse = Class.forName("de.belritor.prilevex." + name, false, ersatz.getClassLoader());
-            for (Method ziel : ersatz.getDeclaredMethods()) {
-                if (!Modifier.isPublic(ziel.getModifiers()))
-                    continue;
-                Method nativ = finde(klasse, ziel);
-                methoden.add(ziel);
-                res.add(klasse);
-                res.add(nativ.getName());
-                res.add(deskriptor(nativ));
+            List<String> namen = new ArrayList<>(List.of(ersatz.getSimpleName().replace("Ersatz", "")));
+            if (ersatz == EnumeratorErsatz.class)
+                namen.addAll(Arrays.asList(EnumeratorErsatz.UNTERKLASSEN));
+            for (String name : namen) {
+                Class<?> klasse = Class.forName("de.belritor.prilevex." + name, false, ersatz.getClassLoader());
+                for (Method ziel : ersatz.getDeclaredMethods()) {
+                    if (!Modifier.isPublic(ziel.getModifiers()))
+                        continue;
+                    Method nativ = finde(klasse, ziel);
+                    methoden.add(ziel);
+                    res.add(klasse);
+                    res.add(nativ.getName());
+                    res.add(deskriptor(nativ));
+                }
             }
         }
         ziele = methoden.toArray(new Method[0]);
@@ -62,7 +66,11 @@ final class Vermittler {
             List<Class<?>> erwartet = new ArrayList<>(Arrays.asList(m.getParameterTypes()));
             if (!Modifier.isStatic(m.getModifiers()))
                 erwartet.add(0, klasse);
-            if (erwartet.equals(Arrays.asList(ziel.getParameterTypes())))
+            Class<?>[] typen = ziel.getParameterTypes();
+            boolean passt = erwartet.size() == typen.length;
+            for (int i = 0; passt && i < typen.length; i++)
+                passt = typen[i].isAssignableFrom(erwartet.get(i));
+            if (passt)
                 return m;
         }
         throw new IllegalStateException("keine native Methode zu " + ziel);
