@@ -32,4 +32,22 @@ public final class AnyTypeErsatz {
     public static boolean IstMehrwertig(AnyType selbst) throws Ausnahme {
         return Griffe.gib(selbst, Wert.class).mehrwertig;
     }
+
+    /** Ein Wert vom Typ der Klasse des Wertes. */
+    public static AnyType Erzeuge(Object wert) throws Ausnahme {
+        Wert w = new Wert(eTyp.nilType, false);
+        setze(w, wert);
+        return Griffe.verpacke(AnyType.class, w);
+    }
+
+    public static void Setze(AnyType selbst, Object wert) throws Ausnahme {
+        setze(Griffe.gib(selbst, Wert.class), wert);
+    }
+
+    private static void setze(Wert w, Object wert) throws Ausnahme {
+        Object x = Wert.innen(wert);
+        w.art = Wert.art(x);
+        w.werte.clear();
+        w.werte.add(x);
+    }
 }

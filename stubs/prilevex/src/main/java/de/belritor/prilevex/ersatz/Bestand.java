@@ -28,6 +28,11 @@ final class Bestand {
             Wert w = werte.get(Modell.INTERN_ID);
             return w == null || w.werte.isEmpty() ? null : (String) w.werte.get(0);
         }
+
+        /** Objektart und GML-Id, ohne diese die Stelle im Bestand: "Abschnitt a1", "Abschnitt Nr. 3". */
+        String text() {
+            return typ.name + " " + (id() != null ? id() : "Nr. " + (bestand.objekte.indexOf(this) + 1));
+        }
     }
 
     final Modell.Stand stand;

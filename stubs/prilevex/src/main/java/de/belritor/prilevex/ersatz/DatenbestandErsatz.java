@@ -3,6 +3,15 @@
  */
 package de.belritor.prilevex.ersatz;
 
+import de.belritor.prilevex.eKoordRefSys;
+import java.util.Set;
+import java.util.Map;
+import java.util.List;
+import java.util.IdentityHashMap;
+import java.util.ArrayList;
+import de.belritor.prilevex.eProtokollTyp;
+import de.belritor.prilevex.eMeldTyp;
+import de.belritor.prilevex.Objektartfilter;
 import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Datenbestand;
 import de.belritor.prilevex.Enumerator;
@@ -52,5 +61,70 @@ public final class DatenbestandErsatz {
     public static boolean IstGueltig(Datenbestand selbst, boolean pruefeProfil, boolean pruefeFbl) throws Ausnahme {
         Bestand b = Griffe.gib(selbst, Bestand.class);
         return Pruefung.pruefe(b, pruefeProfil ? b.profil : null, pruefeFbl ? b.fbl : null);
+    }
+
+    public static Enumerator GibEnumerator(Datenbestand selbst, Objektartfilter filter) throws Ausnahme {
+        Set<String> namen = Griffe.gib(filter, ObjektartfilterErsatz.Filter.class).namen;
+        List<Bestand.Objekt> objekte = new ArrayList<>(Griffe.gib(selbst, Bestand.class).objekte);
+        objekte.removeIf(o -> !namen.contains(o.typ.name));
+        return Griffe.verpacke(ExportEnumerator.class, new Folge(objekte));
+    }
+
+    /**
+     * Trägt jedes Objekt in die Objektart gleichen Namens der Zielversion, mit den Werten der
+     * Eigenschaften gleichen Namens und Typs; was nicht zu übertragen ist, wird gemeldet.
+     */
+    public static void Migriere(Datenbestand quelle, Version ziel, Datenbestand zielbestand) throws Ausnahme {
+        Bestand q = Griffe.gib(quelle, Bestand.class);
+        Bestand z = Griffe.gib(zielbestand, Bestand.class);
+        Griffe.gib(ziel, Modell.Stand.class);
+        List<String> meldungen = new ArrayList<>();
+        Map<Bestand.Objekt, Bestand.Objekt> neu = new IdentityHashMap<>();
+        for (Bestand.Objekt o : q.objekte) {
+            Modell.Typ typ = z.stand.typ(o.typ.name);
+            if (typ == null)
+                meldungen.add(o.text() + ": Objektart " + o.typ.name + " gibt es in Version " + z.stand.text() + " nicht");
+            else
+                neu.put(o, z.neu(typ));
+        }
+        for (Bestand.Objekt o : q.objekte) {
+            Bestand.Objekt n = neu.get(o);
+            for (Map.Entry<String, Wert> e : n == null ? Map.<String, Wert>of().entrySet() : o.werte.entrySet()) {
+                Modell.Merkmal m = n.typ.merkmal(e.getKey());
+                Wert w = e.getValue();
+                boolean passt = m != null && m.art.equals(w.art) && (m.mehrwertig || w.werte.size() < 2);
+                Wert k = passt ? new Wert(m.art, m.mehrwertig) : null;
+                for (Object x : passt ? w.werte : List.of()) {
+                    Object y = x instanceof Bestand.Objekt ? neu.get(x) : x;
+                    if (y != null)
+                        k.werte.add(y);
+                }
+                if (passt && k.werte.size() == w.werte.size())
+                    n.werte.put(m.name, k);
+                else
+                    meldungen.add(o.text() + ": Eigenschaft " + e.getKey() + " ist in Version " + z.stand.text() + " nicht übernommen");
+            }
+        }
+        for (String text : meldungen)
+            UmgebungErsatz.Melde(-1, "Migration: " + text, eMeldTyp.warnung, eProtokollTyp.meldungen);
+    }
+
+    /** Transformiert jede Geometrie in das System; eine, bei der das nicht geht, wird gemeldet. */
+    public static void Transformiere(Datenbestand selbst, eKoordRefSys system) throws Ausnahme {
+        for (Bestand.Objekt o : Griffe.gib(selbst, Bestand.class).objekte) {
+            for (Map.Entry<String, Wert> e : o.werte.entrySet()) {
+                List<Object> werte = e.getValue().werte;
+                for (int i = 0; i < werte.size(); i++) {
+                    if (!(werte.get(i) instanceof Geo) || ((Geo) werte.get(i)).system.equals(system))
+                        continue;
+                    Geo neu = ProjTransformiererErsatz.transformiere((Geo) werte.get(i), system);
+                    if (neu != null)
+                        werte.set(i, neu);
+                    else
+                        UmgebungErsatz.Melde(-1, o.text() + ": " + e.getKey() + " ist nicht aus " + UmgebungErsatz.name(((Geo) werte.get(i)).system)
+                            + " zu transformieren", eMeldTyp.warnung, eProtokollTyp.meldungen);
+                }
+            }
+        }
     }
 }

@@ -4,6 +4,7 @@
  */
 package de.belritor.prilevex.ersatz;
 
+import de.belritor.prilevex.TypUngueltig;
 import de.belritor.prilevex.AnyType;
 import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.EigenschaftFehlt;
@@ -25,5 +26,23 @@ public final class FachobjektErsatz {
 
     public static String GibObjektartname(Fachobjekt selbst) throws Ausnahme {
         return Griffe.gib(selbst, Bestand.Objekt.class).typ.name;
+    }
+
+    /** Setzt den Wert der Eigenschaft; ein unbelegter Wert entfernt ihn. */
+    public static void Setze(Fachobjekt selbst, String eigenschaft, AnyType wert) throws Ausnahme {
+        Bestand.Objekt o = Griffe.gib(selbst, Bestand.Objekt.class);
+        Modell.Merkmal m = o.typ.merkmal(eigenschaft);
+        Wert w = Griffe.gib(wert, Wert.class);
+        if (m == null)
+            throw Fehler.neu(EigenschaftFehlt.class, "Objektart " + o.typ.name + " hat keine Eigenschaft " + eigenschaft);
+        if (w.werte.isEmpty()) {
+            o.werte.remove(m.name);
+            return;
+        }
+        if (!m.art.equals(w.art) || !m.mehrwertig && w.werte.size() > 1)
+            throw Fehler.neu(TypUngueltig.class, "Wert passt nicht zur Eigenschaft " + m.name + " (" + UmgebungErsatz.name(m.art) + ")");
+        Wert neu = new Wert(m.art, m.mehrwertig);
+        neu.werte.addAll(w.werte);
+        o.werte.put(m.name, neu);
     }
 }

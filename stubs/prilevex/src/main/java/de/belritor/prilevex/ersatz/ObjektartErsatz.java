@@ -23,4 +23,10 @@ public final class ObjektartErsatz {
     public static String GibName(Objektart selbst) throws Ausnahme {
         return Griffe.gib(selbst, Modell.Typ.class).name;
     }
+
+    /** Ist die Objektart eine der Objektarten ihrer Version? */
+    public static boolean IstKonfiguriert(Objektart selbst) throws Ausnahme {
+        Modell.Typ t = Griffe.gib(selbst, Modell.Typ.class);
+        return t.stand.typ(t.name) == t;
+    }
 }

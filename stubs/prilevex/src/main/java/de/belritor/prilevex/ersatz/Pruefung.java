@@ -10,9 +10,7 @@
 package de.belritor.prilevex.ersatz;
 
 import de.belritor.prilevex.Ausnahme;
-import de.belritor.prilevex.eTyp;
 
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,10 +27,8 @@ final class Pruefung {
     /** Prüft den Bestand; das Profil und die Liste nur, wenn sie gesetzt sind. Wahr ohne Befund. */
     static boolean pruefe(Bestand b, Profile.Profil profil, FblVersionErsatz.Fbl fbl) throws Ausnahme {
         Pruefung p = new Pruefung();
-        int nr = 0;
         for (Bestand.Objekt o : b.objekte) {
-            nr++;
-            String objekt = o.typ.name + " " + (o.id() != null ? o.id() : "Nr. " + nr);
+            String objekt = o.text();
             p.modell(o, objekt, fbl);
             if (profil != null && profil.arten != null)
                 p.profil(o, objekt, profil);
@@ -98,14 +94,7 @@ final class Pruefung {
         return g.wert + (g.ausschliesslich ? " (ausschließlich)" : "");
     }
 
-    /** Hat der Wert die Java-Klasse, in der die Werte des Typs der Eigenschaft stehen? */
     private static boolean passt(Modell.Merkmal m, Object x) {
-        if (m.art.equals(eTyp.objectType))
-            return x instanceof Bestand.Objekt && ((Bestand.Objekt) x).typ.name.equals(m.ziel);
-        Class<?> klasse = m.art.equals(eTyp.stringType) ? String.class : m.art.equals(eTyp.intType) ? Integer.class
-            : m.art.equals(eTyp.longIntType) ? Long.class : m.art.equals(eTyp.doubleType) ? Double.class
-            : m.art.equals(eTyp.floatType) ? Float.class : m.art.equals(eTyp.boolType) ? Boolean.class
-            : m.art.equals(eTyp.dateType) ? LocalDateTime.class : m.art.equals(eTyp.geoType) ? Geo.class : Void.class;
-        return klasse.isInstance(x);
+        return m.art.equals(Wert.art(x)) && (!(x instanceof Bestand.Objekt) || ((Bestand.Objekt) x).typ.name.equals(m.ziel));
     }
 }

@@ -6,6 +6,8 @@
  */
 package de.belritor.prilevex.ersatz;
 
+import de.belritor.prilevex.Transformierer;
+import de.belritor.prilevex.ProjTransformierer;
 import de.belritor.prilevex.Aufzaehlung;
 import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Fortschrittswaechter;
@@ -94,5 +96,9 @@ public final class UmgebungErsatz {
             }
         }
         return null;
+    }
+
+    public static Transformierer GibTransformierer() {
+        return Griffe.verpacke(ProjTransformierer.class, ProjTransformiererErsatz.SYSTEME);
     }
 }

@@ -5,6 +5,8 @@
  */
 package de.belritor.prilevex.ersatz;
 
+import de.belritor.prilevex.VersionEnumerator;
+import de.belritor.prilevex.Enumerator;
 import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Fachmodell;
 import de.belritor.prilevex.Version;
@@ -36,5 +38,26 @@ public final class VersionErsatz {
 
     public static Fachmodell GibFachdatenmodell(Version selbst) throws Ausnahme {
         return Griffe.verpacke(Fachmodell.class, Griffe.gib(selbst, Modell.Stand.class).modell);
+    }
+
+    public static Version Kopiere(Version selbst) throws Ausnahme {
+        return Griffe.verpacke(Version.class, Griffe.gib(selbst, Modell.Stand.class));
+    }
+
+    public static int GibHauptversion(Version selbst) throws Ausnahme {
+        return Griffe.gib(selbst, Modell.Stand.class).haupt;
+    }
+
+    public static int GibUnterversion(Version selbst) throws Ausnahme {
+        return Griffe.gib(selbst, Modell.Stand.class).unter;
+    }
+
+    public static boolean IstGleich(Version selbst, Version vergleich) throws Ausnahme {
+        return Griffe.gib(selbst, Modell.Stand.class).gleich(Griffe.gib(vergleich, Modell.Stand.class));
+    }
+
+    /** Die Versionen, die das Modell kennt. */
+    public static Enumerator GibEnumerator() {
+        return Griffe.verpacke(VersionEnumerator.class, new Folge(Modell.gib().staende, s -> Griffe.verpacke(Version.class, s)));
     }
 }

@@ -6,12 +6,14 @@
  */
 package de.belritor.prilevex.ersatz;
 
+import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Datum;
 import de.belritor.prilevex.Fachobjekt;
 import de.belritor.prilevex.GeoFlaeche;
 import de.belritor.prilevex.GeoLinie;
 import de.belritor.prilevex.GeoPunkt;
 import de.belritor.prilevex.Geometrie;
+import de.belritor.prilevex.PrilevexObjekt;
 import de.belritor.prilevex.eGeoTyp;
 import de.belritor.prilevex.eTyp;
 
@@ -22,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class Wert {
-    final eTyp art;
+    eTyp art;
     final boolean mehrwertig;
     final List<Object> werte = new ArrayList<>();
 
@@ -71,6 +73,21 @@ final class Wert {
         if (art.equals(eTyp.dateType))
             return t.contains("T") ? LocalDateTime.parse(t) : LocalDate.parse(t).atStartOfDay();
         throw new IllegalArgumentException("kein Wert vom Typ " + UmgebungErsatz.name(art));
+    }
+
+    /** Der Typ, dessen Werte in der Klasse des Wertes stehen; nilType für andere Klassen. */
+    static eTyp art(Object wert) {
+        return wert instanceof String ? eTyp.stringType : wert instanceof Integer ? eTyp.intType
+            : wert instanceof Long ? eTyp.longIntType : wert instanceof Double ? eTyp.doubleType
+            : wert instanceof Float ? eTyp.floatType : wert instanceof Boolean ? eTyp.boolType
+            : wert instanceof LocalDateTime ? eTyp.dateType : wert instanceof Geo ? eTyp.geoType
+            : wert instanceof Bestand.Objekt ? eTyp.objectType : eTyp.nilType;
+    }
+
+    /** Der Wert zu einem, wie AnyType.Gib ihn gibt. */
+    static Object innen(Object wert) throws Ausnahme {
+        Class<?> innen = wert instanceof Datum ? LocalDateTime.class : wert instanceof Fachobjekt ? Bestand.Objekt.class : Geo.class;
+        return wert instanceof PrilevexObjekt ? Griffe.gib((PrilevexObjekt) wert, innen) : wert;
     }
 
     /** Der Wert so, wie AnyType.Gib ihn gibt. */
