@@ -47,6 +47,8 @@ import de.belritor.sql.util.DbVerbindung;
 import de.belritor.sql.util.Belritor2Db;
 
 import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1760,7 +1762,7 @@ public class BELRITORSkript
     // The connection opens with the operation's host, database, port, user and password. When
     // GibPGVerbindung returns null, nothing is reported.
     if ((pgVerbindung != null) && pgVerbindung.PGOeffne(oper.getHost(), oper.getDatenbank(),
-        oper.getPort(), oper.getUser(), oper.getPass()))
+        oper.getPort() == -1 ? 5432 : oper.getPort(), oper.getUser(), oper.getPass()))
     {
       DbMetadaten metadata = new DbMetadaten();
       metadata.setVerbindung(pgVerbindung);
@@ -1776,9 +1778,12 @@ public class BELRITORSkript
       if (oper.getLokaleId() == 1)
         metadata.setUseInternalId(true);
       Belritor2Db odb = new Belritor2Db(metadata, null, false);
-      // The whole loaded data set is written with no extra arguments; settings reach the writer
-      // only through the metadata.
-      odb.FuehreAus(BESTAND, new String[0], null, null);
+      // The whole loaded data set is written; the switches in parms reach the writer as its
+      // settings file (Steuerdatei).
+      File steuerdatei = File.createTempFile("belritor", ".steuerdatei");
+      steuerdatei.deleteOnExit();
+      Files.writeString(steuerdatei.toPath(), parms, Charset.defaultCharset());
+      odb.FuehreAus(BESTAND, new String[] {"Steuerdatei", steuerdatei.getPath()}, null, null);
     }
     else if (pgVerbindung != null)
       Melde("Datenbankverbindung kann nicht geöffnet werden.", eMeldTyp.warnung);
@@ -1806,7 +1811,7 @@ public class BELRITORSkript
     // Verbindung aufbauen
     DbVerbindung pgVerbindung = DbVerbindung.GibPGVerbindung();
     if ((pgVerbindung != null) && pgVerbindung.PGOeffne(oper.getHost(), oper.getDatenbank(),
-        oper.getPort(), oper.getUser(), oper.getPass()))
+        oper.getPort() == -1 ? 5432 : oper.getPort(), oper.getUser(), oper.getPass()))
     {
       DbMetadaten metadata = new DbMetadaten();
       metadata.setVerbindung(pgVerbindung);

@@ -11,6 +11,7 @@ package de.belritor.prilevex.skript;
 import de.belritor.prilevex.Abbruchsignal;
 import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Fortschrittswaechter;
+import de.belritor.prilevex.eKoordRefSys;
 import de.belritor.prilevex.eMeldTyp;
 
 import java.io.BufferedReader;
@@ -27,13 +28,14 @@ public class DbExportierer implements IExekutor
 	public boolean FuehreAus(Operation oper, Fortschrittswaechter progress, Abbruchsignal cancel) throws Ausnahme
 	{
 		// Unset values get defaults: no schema becomes public, port -1 becomes 5432 and threads
-		// -99 becomes 0. Any encoding other than Latin1 is written as UTF8.
+		// -99 becomes 0. Any encoding other than Latin1 is written as UTF8. Without -dbsrs the
+		// reference system is left to the writer's default.
 		try
     	{	String parm = "server=" + oper.getHost() + "\ndatenbank=" + oper.getDatenbank() + "\nschema=" + (oper.getSchema() != null ? oper.getSchema() : "public") +
 					      	"\nport=" + (oper.getPort() == -1 ? 5432 : oper.getPort()) + "\nuser=" + oper.getUser() + "\npassword=" + oper.getPass() +
 					      	"\nthreads=" + String.valueOf(oper.getThreads() == -99 ? 0 : oper.getThreads()) + "\nencoding=" + (oper.getKodierung() == Operation.Zeichenkodierung.Latin1 ? "LATIN1" : "UTF8") +
 					      	"\ndimension=" + String.valueOf(oper.getDimension()) +
-					      	"\ncoordrefsys=" + String.valueOf(oper.getSrs().GibCode()) +
+					      	(oper.getSrs().equals(eKoordRefSys.Verschieden) ? "" : "\ncoordrefsys=" + String.valueOf(oper.getSrs().GibCode())) +
 					      	"\ngenericgeometry="  + (oper.getGenerisch() ? "true" : "false") +
 					      	"\nexpress="          + (oper.getExpressGeo() ? "true" : "false") +
 					      	"\nreducegeometry="   + (oper.getReduzieren() ? "true" : "false");

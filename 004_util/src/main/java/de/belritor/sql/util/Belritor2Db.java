@@ -633,9 +633,9 @@ public class Belritor2Db {
 		DbVerbindung dbv = null;
 		String muster = null;
 		
-		// Only parms[0] is inspected, case-insensitively with the German locale. Example:
+		// parms[0] is inspected case-insensitively with the German locale. Example:
 		// "Profil;Steuerdatei" makes a profile mandatory and turns on control-file handling, while
-		// an empty string requires neither.
+		// an empty string requires neither. With control-file handling, parms[1] names the file.
 		String prm = (parms != null && parms.length > 0) ? parms[0] : "";
 		boolean bNoProfile = (prm != null && prm.length() > 0 && prm.toLowerCase(Locale.GERMANY).contains("profil")) ? false : true;
 		boolean bCntrlFile = (prm != null && prm.toLowerCase(Locale.GERMANY).contains("steuerdatei")) ? true : false;
@@ -684,7 +684,7 @@ public class Belritor2Db {
 		// The current setting is saved here so finally can restore it, because the try block
 		// switches geometry messages off for the run.
 		boolean bGeoMsg = (Boolean) Umgebung.GibEinstellung(eEinstellung.pGeometrieMeldungen);
-		String steuerdatei = "";
+		String steuerdatei = bCntrlFile && parms.length > 1 ? parms[1] : "";
 		if (bCntrlFile) {
 			if (steuerdatei.length() == 0) {
 				Db2Belritor.protokolliere (-1, "Keine Steuerdatei ausgewählt. Der Vorgang wird abgebrochen.", eMeldTyp.info, eProtokollTyp.meldungen);
@@ -2003,7 +2003,7 @@ public class Belritor2Db {
                 }
                 // bTable is false when no object-type list exists.
                 bTable = objektartListe != null ? objektartListe.containsKey(oa.GibName()) : false;
-                ident = new FoIdentifizierer(verb, metadata, fObj, tabname, bTable, bGuid, ENCODING, useInternalId);
+                ident = new FoIdentifizierer(verb, metadata, fObj, tabname, bTable, bGuid, ENCODING, metadata.getUseInternalId());
                 // Long.MIN_VALUE means no earlier oid was found. A GUID that was not newly created
                 // and is not empty then only produces an info message.
                 if (ident.getLetzteOid() == Long.MIN_VALUE && !ident.getNeueGuid() && !ident.getObjektGuid(false).isEmpty()
@@ -2880,6 +2880,7 @@ public class Belritor2Db {
 
             Datum dat = (Datum) any.Gib();
             GregorianCalendar calendar = new GregorianCalendar();
+            calendar.clear();
             if (eig.GibEinheit().equals(eEinheitTyp.uDatum))
               calendar.set(dat.Jahr(), dat.Monat() - 1, dat.Tag());
             else

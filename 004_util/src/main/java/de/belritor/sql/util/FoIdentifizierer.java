@@ -223,8 +223,8 @@ public class FoIdentifizierer {
 
          // When the settings say the data has no GUIDs, no lookup is made; gmlId has already been
          // read at this point.
-         if (!bGuid) { //ohne GUID wird stets eine neue OID vergeben
-            ObjektOid = nextOid(verb, meta);
+         if (!bGuid) { //ohne GUID wird stets eine neue OID vergeben, mit interner Kennung die des Fachobjekts
+            ObjektOid = useInternalId ? fObj.GibInternId() : nextOid(verb, meta);
             NeueOid = true;
             return;
          }

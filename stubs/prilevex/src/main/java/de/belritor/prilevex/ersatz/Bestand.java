@@ -17,10 +17,13 @@ final class Bestand {
         final Bestand bestand;
         final Modell.Typ typ;
         final Map<String, Wert> werte = new LinkedHashMap<>();
+        /** Der interne Schlüssel: die Stelle im Bestand, bis ein Programm einen anderen setzt. */
+        int internId;
 
         Objekt(Bestand bestand, Modell.Typ typ) {
             this.bestand = bestand;
             this.typ = typ;
+            this.internId = bestand.objekte.size() + 1;
         }
 
         /** Die GML-Id oder null. */

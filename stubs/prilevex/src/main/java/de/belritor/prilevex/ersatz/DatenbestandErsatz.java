@@ -3,23 +3,23 @@
  */
 package de.belritor.prilevex.ersatz;
 
-import de.belritor.prilevex.eKoordRefSys;
-import java.util.Set;
-import java.util.Map;
-import java.util.List;
-import java.util.IdentityHashMap;
-import java.util.ArrayList;
-import de.belritor.prilevex.eProtokollTyp;
-import de.belritor.prilevex.eMeldTyp;
-import de.belritor.prilevex.Objektartfilter;
 import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Datenbestand;
 import de.belritor.prilevex.Enumerator;
 import de.belritor.prilevex.ExportEnumerator;
 import de.belritor.prilevex.Fachbedeutungsliste;
 import de.belritor.prilevex.FblVersion;
+import de.belritor.prilevex.Objektartfilter;
 import de.belritor.prilevex.Profil;
 import de.belritor.prilevex.Version;
+import de.belritor.prilevex.eKoordRefSys;
+import de.belritor.prilevex.eMeldTyp;
+import de.belritor.prilevex.eProtokollTyp;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 
 public final class DatenbestandErsatz {
     private DatenbestandErsatz() {
@@ -64,9 +64,9 @@ public final class DatenbestandErsatz {
     }
 
     public static Enumerator GibEnumerator(Datenbestand selbst, Objektartfilter filter) throws Ausnahme {
-        Set<String> namen = Griffe.gib(filter, ObjektartfilterErsatz.Filter.class).namen;
+        ObjektartfilterErsatz.Filter f = Griffe.gib(filter, ObjektartfilterErsatz.Filter.class);
         List<Bestand.Objekt> objekte = new ArrayList<>(Griffe.gib(selbst, Bestand.class).objekte);
-        objekte.removeIf(o -> !namen.contains(o.typ.name));
+        objekte.removeIf(o -> !f.enthaelt(o.typ));
         return Griffe.verpacke(ExportEnumerator.class, new Folge(objekte));
     }
 
@@ -126,5 +126,14 @@ public final class DatenbestandErsatz {
                 }
             }
         }
+    }
+
+    public static int GibAnzahlObjekte(Datenbestand selbst, String art) throws Ausnahme {
+        return (int) Griffe.gib(selbst, Bestand.class).objekte.stream().filter(o -> o.typ.name.equalsIgnoreCase(art)).count();
+    }
+
+    /** Die Namen der Objektarten, die im Bestand Objekte haben. */
+    public static String[] GibObjektarten_(Datenbestand selbst) throws Ausnahme {
+        return Griffe.gib(selbst, Bestand.class).objekte.stream().map(o -> o.typ.name).distinct().toArray(String[]::new);
     }
 }

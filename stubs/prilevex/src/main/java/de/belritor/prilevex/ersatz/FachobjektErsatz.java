@@ -4,12 +4,18 @@
  */
 package de.belritor.prilevex.ersatz;
 
-import de.belritor.prilevex.TypUngueltig;
 import de.belritor.prilevex.AnyType;
 import de.belritor.prilevex.Ausnahme;
+import de.belritor.prilevex.Datenbestand;
 import de.belritor.prilevex.EigenschaftFehlt;
 import de.belritor.prilevex.Fachobjekt;
+import de.belritor.prilevex.Objektart;
+import de.belritor.prilevex.TypUngueltig;
+import de.belritor.prilevex.Version;
 import de.belritor.prilevex.eTyp;
+
+import java.util.Locale;
+import java.util.UUID;
 
 public final class FachobjektErsatz {
     private FachobjektErsatz() {
@@ -44,5 +50,41 @@ public final class FachobjektErsatz {
         Wert neu = new Wert(m.art, m.mehrwertig);
         neu.werte.addAll(w.werte);
         o.werte.put(m.name, neu);
+    }
+
+    public static Objektart GibObjektart(Fachobjekt selbst) throws Ausnahme {
+        return Griffe.verpacke(Objektart.class, Griffe.gib(selbst, Bestand.Objekt.class).typ);
+    }
+
+    public static Version GibVersion(Fachobjekt selbst) throws Ausnahme {
+        return Griffe.verpacke(Version.class, Griffe.gib(selbst, Bestand.Objekt.class).bestand.stand);
+    }
+
+    public static Datenbestand GibDatenbestand(Fachobjekt selbst) throws Ausnahme {
+        return Griffe.verpacke(Datenbestand.class, Griffe.gib(selbst, Bestand.Objekt.class).bestand);
+    }
+
+    public static int GibInternId(Fachobjekt selbst) throws Ausnahme {
+        return Griffe.gib(selbst, Bestand.Objekt.class).internId;
+    }
+
+    public static void SetzeInternId(Fachobjekt selbst, int id) throws Ausnahme {
+        Griffe.gib(selbst, Bestand.Objekt.class).internId = id;
+    }
+
+    /** Ein Objekt des Bestandes ist nie nur ein Verweis auf ein Objekt anderswo. */
+    public static boolean IstReferenz(Fachobjekt selbst) throws Ausnahme {
+        Griffe.gib(selbst, Bestand.Objekt.class);
+        return false;
+    }
+
+    /** Gibt dem Objekt eine neue BELRITOR_ID (GUID), wenn es keine hat. */
+    public static void SetzeOKSTRAID(Fachobjekt selbst) throws Ausnahme {
+        Bestand.Objekt o = Griffe.gib(selbst, Bestand.Objekt.class);
+        if (!o.werte.containsKey("BELRITOR_ID")) {
+            Wert w = new Wert(eTyp.stringType, false);
+            w.werte.add(UUID.randomUUID().toString().toUpperCase(Locale.ROOT));
+            o.werte.put("BELRITOR_ID", w);
+        }
     }
 }

@@ -72,4 +72,16 @@ public final class FblVersionErsatz {
     public static boolean IstGueltig(FblVersion selbst) throws Ausnahme {
         return Griffe.gib(selbst, Fbl.class).gueltig();
     }
+
+    public static int GibHauptversion(FblVersion selbst) throws Ausnahme {
+        return Griffe.gib(selbst, Fbl.class).haupt;
+    }
+
+    public static int GibUnterversion(FblVersion selbst) throws Ausnahme {
+        return Griffe.gib(selbst, Fbl.class).unter;
+    }
+
+    public static String GibBundesland(FblVersion selbst) throws Ausnahme {
+        return Griffe.gib(selbst, Fbl.class).land;
+    }
 }

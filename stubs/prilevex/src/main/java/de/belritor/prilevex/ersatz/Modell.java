@@ -7,12 +7,11 @@
  */
 package de.belritor.prilevex.ersatz;
 
+import de.belritor.prilevex.eEinheitTyp;
+import de.belritor.prilevex.eGeoTyp;
 import de.belritor.prilevex.eModelleigenschaft;
 import de.belritor.prilevex.eModellierung;
 import de.belritor.prilevex.eTyp;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import java.io.File;
 import java.io.InputStream;
@@ -24,6 +23,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 final class Modell {
     /** Eine Version des Modells. */
@@ -75,11 +77,17 @@ final class Modell {
         final int oid;
         final Stand stand;
         final Map<String, Merkmal> merkmale = new LinkedHashMap<>();
+        /** Die Arten der Objektart aus dem Attribut art, etwa "schluesseltabelle". */
+        final List<String> arten = new ArrayList<>();
 
         Typ(String name, int oid, Stand stand) {
             this.name = name;
             this.oid = oid;
             this.stand = stand;
+        }
+
+        boolean ist(String art) {
+            return arten.contains(art);
         }
 
         Merkmal merkmal(String name) {
@@ -98,15 +106,37 @@ final class Modell {
         final boolean pflicht;
         /** Die Werte sind Codes der Fachbedeutungsliste. */
         final boolean fachbedeutung;
+        /** Schlüssel (kennung) oder Langtext (langtext) einer Schlüsseltabelle. */
+        final boolean kennung;
+        final boolean langtext;
+        final eEinheitTyp einheit;
+        /** Die Objektart, zu der die Eigenschaft gehört. */
+        Typ typ;
 
-        Merkmal(String name, int oid, eTyp art, String ziel, boolean mehrwertig, boolean pflicht, boolean fachbedeutung) {
+        /** Eine Eigenschaft mit den Attributen des Elements e; ohne Element eine implizite. */
+        Merkmal(String name, int oid, eTyp art, String ziel, Element e) throws ReflectiveOperationException {
             this.name = name;
             this.oid = oid;
             this.art = art;
             this.ziel = ziel;
-            this.mehrwertig = mehrwertig;
-            this.pflicht = pflicht;
-            this.fachbedeutung = fachbedeutung;
+            this.mehrwertig = ja(e, "mehrwertig");
+            this.pflicht = ja(e, "pflicht");
+            this.fachbedeutung = ja(e, "fachbedeutung");
+            this.kennung = ja(e, "kennung");
+            this.langtext = ja(e, "langtext");
+            this.einheit = e == null || e.getAttribute("einheit").isEmpty() ? eEinheitTyp.uUnbelegt
+                : konstante(eEinheitTyp.class, e.getAttribute("einheit"));
+        }
+
+        private static boolean ja(Element e, String attribut) {
+            return e != null && "ja".equals(e.getAttribute(attribut));
+        }
+
+        /** Die Geometrieart einer Eigenschaft vom Typ geoType nach ihrer Einheit. */
+        eGeoTyp geoTyp() {
+            String n = UmgebungErsatz.name(einheit);
+            return !art.equals(eTyp.geoType) ? eGeoTyp.Ohne : n.endsWith("Point") ? eGeoTyp.Punkt
+                : n.endsWith("Curve") ? eGeoTyp.Linie : n.endsWith("Surface") ? eGeoTyp.Flaeche : eGeoTyp.Volumen;
         }
     }
 
@@ -188,15 +218,15 @@ final class Modell {
                     if (!gilt(t, s))
                         continue;
                     Typ typ = new Typ(t.getAttribute("name"), oid, s);
+                    typ.arten.addAll(List.of(t.getAttribute("art").split(" ")));
                     s.typen.put(typ.name.toLowerCase(Locale.ROOT), typ);
-                    neu(typ, new Merkmal(INTERN_ID, erstes + 1, eTyp.stringType, "", false, false, false));
-                    neu(typ, new Merkmal("BELRITOR_ID", erstes + 2, eTyp.stringType, "", false, false, false));
+                    neu(typ, new Merkmal(INTERN_ID, erstes + 1, eTyp.stringType, "", null));
+                    neu(typ, new Merkmal("BELRITOR_ID", erstes + 2, eTyp.stringType, "", null));
                     for (int i = 0; i < eigenschaften.size(); i++) {
                         Element e = eigenschaften.get(i);
                         if (gilt(e, s))
                             neu(typ, new Merkmal(e.getAttribute("name"), erstes + 3 + i, konstante(eTyp.class, e.getAttribute("typ")),
-                                e.getAttribute("ziel"), "ja".equals(e.getAttribute("mehrwertig")), "ja".equals(e.getAttribute("pflicht")),
-                                "ja".equals(e.getAttribute("fachbedeutung"))));
+                                e.getAttribute("ziel"), e));
                     }
                 }
             }
@@ -213,6 +243,7 @@ final class Modell {
     }
 
     private static void neu(Typ typ, Merkmal m) {
+        m.typ = typ;
         typ.merkmale.put(m.name.toLowerCase(Locale.ROOT), m);
     }
 

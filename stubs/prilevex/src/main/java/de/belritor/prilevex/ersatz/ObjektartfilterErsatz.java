@@ -14,6 +14,12 @@ public final class ObjektartfilterErsatz {
     /** Die Namen der Objektarten eines Filters. */
     static final class Filter {
         final Set<String> namen = new HashSet<>();
+        boolean invertiert = false;
+
+        /** Lässt der Filter die Objektart durch? */
+        boolean enthaelt(Modell.Typ typ) {
+            return namen.contains(typ.name) != invertiert;
+        }
     }
 
     private ObjektartfilterErsatz() {
@@ -25,5 +31,16 @@ public final class ObjektartfilterErsatz {
 
     public static void FuegeHinzu(Objektartfilter selbst, Objektart art) throws Ausnahme {
         Griffe.gib(selbst, Filter.class).namen.add(Griffe.gib(art, Modell.Typ.class).name);
+    }
+
+    public static Objektartfilter Erzeuge_(Objektart[] arten) throws Ausnahme {
+        Objektartfilter f = Erzeuge();
+        for (Objektart a : arten)
+            FuegeHinzu(f, a);
+        return f;
+    }
+
+    public static void Invertiere(Objektartfilter selbst, boolean invertiert) throws Ausnahme {
+        Griffe.gib(selbst, Filter.class).invertiert = invertiert;
     }
 }

@@ -6,12 +6,12 @@
  */
 package de.belritor.prilevex.ersatz;
 
-import de.belritor.prilevex.Transformierer;
-import de.belritor.prilevex.ProjTransformierer;
 import de.belritor.prilevex.Aufzaehlung;
 import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Fortschrittswaechter;
+import de.belritor.prilevex.ProjTransformierer;
 import de.belritor.prilevex.Protokollant;
+import de.belritor.prilevex.Transformierer;
 import de.belritor.prilevex.eAufzaehlungen;
 import de.belritor.prilevex.eEinstellung;
 import de.belritor.prilevex.eMeldTyp;
@@ -28,7 +28,10 @@ public final class UmgebungErsatz {
     private static final Map<eEinstellung, Object> einstellungen = new ConcurrentHashMap<>(Map.of(
         eEinstellung.pSqlLokaleIdVerwenden, Boolean.FALSE,
         eEinstellung.pSqlTextPoolVerwenden, Boolean.FALSE,
-        eEinstellung.pAnzahlThreads, 0));
+        eEinstellung.pAnzahlThreads, 0,
+        eEinstellung.pGeometrieMeldungen, Boolean.TRUE,
+        eEinstellung.pToleranzInterpolation, 0.01,
+        eEinstellung.pTimeoutFaktor, 1));
 
     private UmgebungErsatz() {
     }

@@ -24,7 +24,8 @@ final class Vermittler {
         XMLEingabeKonverterErsatz.class, AusgabeKonverterErsatz.class, XMLAusgabeKonverterErsatz.class,
         CTEEingabeKonverterErsatz.class, CTEAusgabeKonverterErsatz.class, SpatialiteEingabeKonverterErsatz.class,
         SpatialiteAusgabeKonverterErsatz.class, FblVersionErsatz.class, FachbedeutungslisteErsatz.class, ProfilErsatz.class,
-        ObjektartfilterErsatz.class, ProjTransformiererErsatz.class,
+        ObjektartfilterErsatz.class, ProjTransformiererErsatz.class, EigenschaftErsatz.class, GeometrieErsatz.class,
+        DatumErsatz.class,
     };
 
     /** Set once by natives(), before the first native call arrives. */

@@ -5,11 +5,12 @@
  */
 package de.belritor.prilevex.ersatz;
 
-import de.belritor.prilevex.VersionEnumerator;
-import de.belritor.prilevex.Enumerator;
 import de.belritor.prilevex.Ausnahme;
+import de.belritor.prilevex.Enumerator;
 import de.belritor.prilevex.Fachmodell;
 import de.belritor.prilevex.Version;
+import de.belritor.prilevex.VersionEnumerator;
+import de.belritor.prilevex.eModellierung;
 
 public final class VersionErsatz {
     private VersionErsatz() {
@@ -59,5 +60,13 @@ public final class VersionErsatz {
     /** Die Versionen, die das Modell kennt. */
     public static Enumerator GibEnumerator() {
         return Griffe.verpacke(VersionEnumerator.class, new Folge(Modell.gib().staende, s -> Griffe.verpacke(Version.class, s)));
+    }
+
+    public static int GibEntwicklungsversion(Version selbst) throws Ausnahme {
+        return Griffe.gib(selbst, Modell.Stand.class).entwicklung;
+    }
+
+    public static eModellierung GibModellierung(Version selbst) throws Ausnahme {
+        return Griffe.gib(selbst, Modell.Stand.class).modellierung;
     }
 }

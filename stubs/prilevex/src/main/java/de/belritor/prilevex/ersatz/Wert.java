@@ -25,7 +25,8 @@ import java.util.List;
 
 final class Wert {
     eTyp art;
-    final boolean mehrwertig;
+    boolean mehrwertig;
+    boolean geordnet = false;
     final List<Object> werte = new ArrayList<>();
 
     Wert(eTyp art, boolean mehrwertig) {
