@@ -22,6 +22,9 @@ public final class AusgabeKonverterErsatz {
         final Kanal.Ziel ziel;
         int dimension = -1;
         boolean komprimiert = false;
+        String zeichensatz = "UTF-8";
+        /** Das Profil des Bestandes in die Ausgabe schreiben. */
+        boolean profilerkennung = false;
 
         Schreiber(Kanal.Ziel ziel) {
             this.ziel = ziel;

@@ -8,6 +8,7 @@ import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.DateiAusgabe;
 import de.belritor.prilevex.FehlerOeffnen;
 import de.belritor.prilevex.FehlerSchreiben;
+import de.belritor.prilevex.eKodierung;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -89,5 +90,11 @@ public final class DateiAusgabeErsatz {
         } catch (IOException ex) {
             throw Fehler.neu(FehlerSchreiben.class, "Datei " + d.pfad + ": " + ex.getMessage());
         }
+    }
+
+    public static void SetzeKodierung(DateiAusgabe selbst, eKodierung kodierung) throws Ausnahme {
+        String name = UmgebungErsatz.name(kodierung);
+        Griffe.gib(selbst, Datei.class).kodierung = Charset.forName(name.equals("ISOLATIN1") ? "ISO-8859-1"
+            : name.equals("WINDOWS1252") ? "windows-1252" : name.replaceFirst("UTF(\\d+)", "UTF-$1"));
     }
 }

@@ -8,7 +8,10 @@ import de.belritor.prilevex.Datenbestand;
 import de.belritor.prilevex.Enumerator;
 import de.belritor.prilevex.ExportEnumerator;
 import de.belritor.prilevex.Fachbedeutungsliste;
+import de.belritor.prilevex.Fachobjekt;
 import de.belritor.prilevex.FblVersion;
+import de.belritor.prilevex.NichtInBELRITORVersion;
+import de.belritor.prilevex.Objektart;
 import de.belritor.prilevex.Objektartfilter;
 import de.belritor.prilevex.Profil;
 import de.belritor.prilevex.Version;
@@ -135,5 +138,15 @@ public final class DatenbestandErsatz {
     /** Die Namen der Objektarten, die im Bestand Objekte haben. */
     public static String[] GibObjektarten_(Datenbestand selbst) throws Ausnahme {
         return Griffe.gib(selbst, Bestand.class).objekte.stream().map(o -> o.typ.name).distinct().toArray(String[]::new);
+    }
+
+    /** Ein neues, leeres Objekt der Objektart im Bestand. */
+    public static Fachobjekt FuegeHinzu(Datenbestand selbst, Objektart art) throws Ausnahme {
+        Bestand b = Griffe.gib(selbst, Bestand.class);
+        Modell.Typ t = b.stand.typ(Griffe.gib(art, Modell.Typ.class).name);
+        if (t == null)
+            throw Fehler.neu(NichtInBELRITORVersion.class, "Objektart " + Griffe.gib(art, Modell.Typ.class).name + " gibt es in Version "
+                + b.stand.text() + " nicht");
+        return Griffe.verpacke(Fachobjekt.class, b.neu(t));
     }
 }

@@ -6,12 +6,17 @@
 package de.belritor.prilevex.ersatz;
 
 import de.belritor.prilevex.Ausnahme;
+import de.belritor.prilevex.Enumerator;
 import de.belritor.prilevex.FehlerLesen;
 import de.belritor.prilevex.Geometrie;
+import de.belritor.prilevex.GeometrieEnumerator;
 import de.belritor.prilevex.KoordinatensystemUngueltig;
 import de.belritor.prilevex.eGeoTyp;
 import de.belritor.prilevex.eKoordRefSys;
 import de.belritor.prilevex.eLinientyp;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.locationtech.jts.io.ParseException;
 
@@ -75,5 +80,18 @@ public final class GeometrieErsatz {
             throw Fehler.neu(KoordinatensystemUngueltig.class, "Transformation aus " + UmgebungErsatz.name(geo(selbst).system)
                 + " nach " + UmgebungErsatz.name(ziel) + " wird nicht unterstützt");
         return aussen(g);
+    }
+
+    public static String GibText(Geometrie selbst) throws Ausnahme {
+        return geo(selbst).wkt(-1);
+    }
+
+    /** Die Teile einer Sammelgeometrie, eine einfache Geometrie als ihr einziger Teil. */
+    public static Enumerator GibEnumerator(Geometrie selbst) throws Ausnahme {
+        Geo g = geo(selbst);
+        List<Geo> teile = new ArrayList<>();
+        for (int i = 0; i < g.form.getNumGeometries(); i++)
+            teile.add(new Geo(g.form.getGeometryN(i), g.system));
+        return Griffe.verpacke(GeometrieEnumerator.class, new Folge(teile));
     }
 }

@@ -151,6 +151,8 @@ final class Modell {
     final Map<String, Map<String, String>> fachbedeutungen = new LinkedHashMap<>();
     /** Pfad des XML-Schemas, das neben der Modelldatei liegt. */
     private String schemaOrt;
+    /** Der Ordner der Modelldatei, der Ressourcen des Ersatzes. */
+    String ordner;
 
     private Modell(String name, String namensraum) {
         this.name = name;
@@ -204,6 +206,7 @@ final class Modell {
             Modell m = new Modell(wurzel.getAttribute("name"), wurzel.getAttribute("namespace"));
             URL schema = Modell.class.getResource(wurzel.getAttribute("schema"));
             m.schemaOrt = "file".equals(schema.getProtocol()) ? new File(schema.toURI()).getPath() : schema.toString();
+            m.ordner = new File(m.schemaOrt).getParent();
             for (Element v : kinder(wurzel, "version"))
                 m.staende.add(new Stand(m, nummer(v.getAttribute("text")), true,
                     konstante(eModellierung.class, v.getAttribute("modellierung"))));

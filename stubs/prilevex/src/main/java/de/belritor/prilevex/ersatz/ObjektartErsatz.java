@@ -9,6 +9,7 @@ package de.belritor.prilevex.ersatz;
 import de.belritor.prilevex.AnyType;
 import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Eigenschaft;
+import de.belritor.prilevex.EigenschaftEnumerator;
 import de.belritor.prilevex.Enumerator;
 import de.belritor.prilevex.Objektart;
 import de.belritor.prilevex.ObjektartEnumerator;
@@ -138,5 +139,10 @@ public final class ObjektartErsatz {
 
     public static boolean IstErweiterbar(Objektart selbst) throws Ausnahme {
         return typ(selbst).ist("erweiterbar");
+    }
+
+    public static Enumerator GibEigenschaften(Objektart selbst) throws Ausnahme {
+        return Griffe.verpacke(EigenschaftEnumerator.class, new Folge(new ArrayList<>(typ(selbst).merkmale.values()),
+            m -> Griffe.verpacke(Eigenschaft.class, m)));
     }
 }

@@ -15,7 +15,8 @@
  * A profile admits the object types it names. A property may be required (pflicht) and its number
  * values limited from below (ab: at least, ueber: more than) and from above (bis: at most, unter:
  * less than). The standard profile of a version admits every type and sets no rules. A file that
- * cannot be read, or names what its version does not know, is reported and adds no profile.
+ * cannot be read, or names what its version does not know, is reported and adds no profile. The
+ * stand-in's own profiles, in profile.xml beside the model, are known from the start.
  */
 package de.belritor.prilevex.ersatz;
 
@@ -81,12 +82,31 @@ final class Profile {
 
     private static final List<Profil> bekannte = new ArrayList<>();
     private static final Map<Modell.Stand, Profil> standard = new HashMap<>();
+    private static boolean eigeneGelesen = false;
 
     private Profile() {
     }
 
-    static synchronized List<Profil> alle() {
+    static synchronized List<Profil> alle() throws Ausnahme {
+        if (!eigeneGelesen) {
+            eigeneGelesen = true;
+            setzeDatei(Modell.gib().ordner + File.separator + "profile.xml");
+        }
         return new ArrayList<>(bekannte);
+    }
+
+    /** Das Profil des Namens zur Version oder null. */
+    static Profil finde(String name, Modell.Stand stand) throws Ausnahme {
+        for (Profil p : alle())
+            if (p.name.equals(name) && p.stand.gleich(stand))
+                return p;
+        return null;
+    }
+
+    /** Die Regel des Profils zur Eigenschaft oder null. */
+    static Regel regel(Profil p, Modell.Merkmal m) {
+        Map<String, Regel> regeln = p.arten == null ? null : p.arten.get(m.typ.name);
+        return regeln == null ? null : regeln.get(m.name);
     }
 
     static synchronized Profil standard(Modell.Stand stand) {

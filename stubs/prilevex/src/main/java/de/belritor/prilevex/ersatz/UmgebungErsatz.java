@@ -31,7 +31,9 @@ public final class UmgebungErsatz {
         eEinstellung.pAnzahlThreads, 0,
         eEinstellung.pGeometrieMeldungen, Boolean.TRUE,
         eEinstellung.pToleranzInterpolation, 0.01,
-        eEinstellung.pTimeoutFaktor, 1));
+        eEinstellung.pTimeoutFaktor, 1,
+        eEinstellung.pSchluesseltabelleneinbettung, Boolean.TRUE,
+        eEinstellung.pRessourcen, Modell.gib().ordner));
 
     private UmgebungErsatz() {
     }
@@ -103,5 +105,10 @@ public final class UmgebungErsatz {
 
     public static Transformierer GibTransformierer() {
         return Griffe.verpacke(ProjTransformierer.class, ProjTransformiererErsatz.SYSTEME);
+    }
+
+    /** Ob mehrere Threads die Bibliothek nutzen; der Ersatz ist für beides eingerichtet und merkt sich nichts. */
+    public static void SetzeNebenlaeufigkeit(boolean aktiv) {
+        // nichts einzurichten
     }
 }

@@ -8,9 +8,12 @@ package de.belritor.prilevex.ersatz;
 import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Enumerator;
 import de.belritor.prilevex.Fachmodell;
+import de.belritor.prilevex.SchemaEnumerator;
 import de.belritor.prilevex.Version;
 import de.belritor.prilevex.VersionEnumerator;
 import de.belritor.prilevex.eModellierung;
+
+import java.util.List;
 
 public final class VersionErsatz {
     private VersionErsatz() {
@@ -68,5 +71,11 @@ public final class VersionErsatz {
 
     public static eModellierung GibModellierung(Version selbst) throws Ausnahme {
         return Griffe.gib(selbst, Modell.Stand.class).modellierung;
+    }
+
+    /** Die Namen der Schemata der Objektarten der Version. */
+    public static Enumerator GibSchemaEnumerator(Version selbst) throws Ausnahme {
+        Modell.Stand s = Griffe.gib(selbst, Modell.Stand.class);
+        return Griffe.verpacke(SchemaEnumerator.class, new Folge(s.typen.isEmpty() ? List.of() : List.of(s.modell.name)));
     }
 }

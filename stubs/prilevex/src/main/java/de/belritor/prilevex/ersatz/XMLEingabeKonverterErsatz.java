@@ -1,6 +1,7 @@
 /*
  * Stand-in for the native PRILEVEX library: XMLEingabeKonverter reads the stand-in's XML format
- * (XmlFormat) from its Eingabe; the version can be asked before loading.
+ * (XmlFormat) from its Eingabe; the version can be asked before loading. With profile detection
+ * the data set gets the profile that the file names.
  */
 package de.belritor.prilevex.ersatz;
 
@@ -25,6 +26,10 @@ public final class XMLEingabeKonverterErsatz {
     /** Namensraum und Pfad wie in xsi:schemaLocation, Leerzeichen im Pfad als %20. */
     public static void SetzeSchemaLocation(XMLEingabeKonverter selbst, String text) throws Ausnahme {
         Griffe.gib(selbst, XmlFormat.class).schema = text.substring(text.indexOf(' ') + 1).replace("%20", " ");
+    }
+
+    public static void SetzeProfilerkennung(XMLEingabeKonverter selbst, boolean aktiv) throws Ausnahme {
+        Griffe.gib(selbst, XmlFormat.class).profilerkennung = aktiv;
     }
 
     public static Datenbestand Lade(XMLEingabeKonverter selbst) throws Ausnahme {

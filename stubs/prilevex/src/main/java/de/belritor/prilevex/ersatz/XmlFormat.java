@@ -11,14 +11,16 @@
  *     </Netzknoten>
  *   </BELRITOR>
  *
- * The root element carries the model version; each child is one object, named by its object type,
- * with its GML id (InternId); each child of an object is one value of the property it names,
- * repeated for several values. References name their target's id, geometries are WKT with the name
- * of their eKoordRefSys, dates ISO 8601. A file that breaks this structure (or the XML schema, when
- * one is set) is reported as a validation error, an object type, property or value that the
- * version does not know as a load error (Einleser).
+ * The root element carries the model version (and may name the data set's profile); each child is
+ * one object, named by its object type, with its GML id (InternId); each child of an object is one
+ * value of the property it names, repeated for several values. References name their target's id,
+ * geometries are WKT with the name of their eKoordRefSys, dates ISO 8601. A file that breaks this
+ * structure (or the XML schema, when one is set) is reported as a validation error, an object
+ * type, property or value that the version does not know as a load error (Einleser).
  */
 package de.belritor.prilevex.ersatz;
+
+import de.belritor.prilevex.Ausnahme;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,6 +49,8 @@ final class XmlFormat extends Einleser {
     private final Kanal.Quelle quelle;
     /** Pfad des XML-Schemas, gegen das geprüft wird; null: keine Prüfung. */
     String schema = null;
+    /** Das Profil, das die Datei nennt, wird das des Bestandes. */
+    boolean profilerkennung = false;
 
     XmlFormat(Kanal.Quelle quelle) {
         super(quelle.name());
@@ -83,12 +87,19 @@ final class XmlFormat extends Einleser {
         try (InputStream in = quelle.oeffne()) {
             XMLStreamReader r = XMLInputFactory.newFactory().createXMLStreamReader(in);
             r.nextTag();
+            String profil = r.getAttributeValue(null, "profil");
+            if (profilerkennung && profil != null) {
+                bestand.profil = Profile.finde(profil, bestand.stand);
+                if (bestand.profil == null)
+                    ladefehler.add("Zeile " + r.getLocation().getLineNumber() + ": Profil " + profil + " zu Version "
+                        + bestand.stand.text() + " ist unbekannt");
+            }
             while (r.nextTag() == XMLStreamReader.START_ELEMENT)
                 objekt(r);
         } catch (XMLStreamException ex) {
             if (schemafehler.isEmpty())
                 schemafehler.add(text(ex));
-        } catch (IOException ex) {
+        } catch (IOException | Ausnahme ex) {
             schemafehler.add(ex.toString());
         }
     }
@@ -157,7 +168,7 @@ final class XmlFormat extends Einleser {
     }
 
     /** Schreibt den Bestand; Objekte ohne GML-Id erhalten eine aus ihrer Stelle im Bestand. */
-    static void schreibe(Bestand b, OutputStream out, String zeichensatz, int dimension) throws XMLStreamException {
+    static void schreibe(Bestand b, OutputStream out, String zeichensatz, int dimension, String profil) throws XMLStreamException {
         Map<Bestand.Objekt, String> ids = b.ids(false);
         XMLStreamWriter w = XMLOutputFactory.newFactory().createXMLStreamWriter(out, zeichensatz);
         w.writeStartDocument(zeichensatz, "1.0");
@@ -165,6 +176,8 @@ final class XmlFormat extends Einleser {
         w.writeStartElement(WURZEL);
         w.writeDefaultNamespace(b.stand.modell.namensraum);
         w.writeAttribute("version", b.stand.text());
+        if (profil != null)
+            w.writeAttribute("profil", profil);
         for (Bestand.Objekt o : b.objekte) {
             w.writeCharacters("\n  ");
             w.writeStartElement(o.typ.name);
