@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,12 +36,9 @@ class BearbeitungTest {
     }
 
     private String lauf(String... operationen) throws Exception {
-        String[] argumente = new String[5 + operationen.length + 3];
-        System.arraycopy(new String[] {"-protokoll", "p.log", "-import", "-datei", "in.xml"}, 0, argumente, 0, 5);
-        System.arraycopy(operationen, 0, argumente, 5, operationen.length);
-        System.arraycopy(new String[] {"-export", "-datei", "out"}, 0, argumente, 5 + operationen.length, 3);
-        SkriptLauf.starte(ordner, argumente);
-        return SkriptLauf.lies(ordner.resolve("p.log"));
+        String[] argumente = Arrays.copyOf(operationen, operationen.length + 3);
+        System.arraycopy(new String[] {"-export", "-datei", "out"}, 0, argumente, operationen.length, 3);
+        return SkriptLauf.importiere(ordner, argumente);
     }
 
     private String aus() throws Exception {

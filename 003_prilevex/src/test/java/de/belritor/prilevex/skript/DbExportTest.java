@@ -34,19 +34,18 @@ class DbExportTest {
         Files.writeString(ordner.resolve("in.xml"), DATEN);
     }
 
-    private String exportiere(TestDatenbank db, String... weitere) throws Exception {
-        List<String> argumente = new ArrayList<>(List.of("-protokoll", "p.log", "-import", "-datei", "in.xml", "-export"));
-        argumente.addAll(Arrays.asList(db.schalter()));
+    private String exportiere(String[] verbindung, String... weitere) throws Exception {
+        List<String> argumente = new ArrayList<>(List.of("-export"));
+        argumente.addAll(Arrays.asList(verbindung));
         argumente.addAll(Arrays.asList(weitere));
-        SkriptLauf.starte(ordner, argumente.toArray(new String[0]));
-        return SkriptLauf.lies(ordner.resolve("p.log"));
+        return SkriptLauf.importiere(ordner, argumente.toArray(new String[0]));
     }
 
     @Test
     void exportSchreibtTabellenUndErsetztSieBeimZweitenMal() throws Exception {
         TestDatenbank db = new TestDatenbank("t_export");
-        exportiere(db);
-        String log = exportiere(db);
+        exportiere(db.schalter());
+        String log = exportiere(db.schalter());
         assertTrue(log.contains("Datenübertragung beendet") && !log.contains("fehler"), log);
         assertTrue(db.zeilen("SELECT key, value FROM t_export.metadaten").contains("version | BELRITOR-2.020"));
         assertEquals(List.of("4711 | SRID=25832;POINT(389000.5 5700000 51.2)"),
@@ -63,7 +62,7 @@ class DbExportTest {
         TestDatenbank db = new TestDatenbank("t_schalter");
         Files.writeString(ordner.resolve("vorher.sql"), "CREATE TABLE t_schalter.vorher AS SELECT 1 AS x;");
         Files.writeString(ordner.resolve("nachher.sql"), "CREATE TABLE t_schalter.nachher AS SELECT count(*) AS n FROM t_schalter.netzknoten;");
-        exportiere(db, "-dimension", "2", "-dbsrs", "GK3DHDN", "-getypt", "-lokaleid", "-initskript", "vorher.sql", "-sqlskript", "nachher.sql");
+        exportiere(db.schalter(), "-dimension", "2", "-dbsrs", "GK3DHDN", "-getypt", "-lokaleid", "-initskript", "vorher.sql", "-sqlskript", "nachher.sql");
         assertEquals(List.of("lage | 2 | 31467 | MULTIPOINT"), db.zeilen("SELECT f_geometry_column, coord_dimension, srid, type "
             + "FROM geometry_columns WHERE f_table_schema = 't_schalter' AND f_table_name = 'netzknoten'"));
         assertEquals(List.of("2 | SRID=31467;MULTIPOINT(3389029.18 5701840.16)"),
@@ -81,11 +80,7 @@ class DbExportTest {
         TestDatenbank db = new TestDatenbank("t_fehler");
         String[] falsch = db.schalter();
         falsch[Arrays.asList(falsch).indexOf(schalter) + 1] = wert;
-        List<String> argumente = new ArrayList<>(List.of("-protokoll", "p.log", "-import", "-datei", "in.xml", "-export"));
-        argumente.addAll(Arrays.asList(falsch));
-        argumente.addAll(List.of("-export", "-datei", "danach"));
-        SkriptLauf.starte(ordner, argumente.toArray(new String[0]));
-        String log = SkriptLauf.lies(ordner.resolve("p.log"));
+        String log = exportiere(falsch, "-export", "-datei", "danach");
         assertTrue(log.contains(meldung) && log.contains("Es gab Fehler bei der Ausführung der Operation 2 von 3"), log);
         assertFalse(Files.exists(ordner.resolve("danach.xml")));
     }

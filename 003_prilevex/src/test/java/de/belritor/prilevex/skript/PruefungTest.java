@@ -46,11 +46,7 @@ class PruefungTest {
 
     private String pruefe(String daten, String... schalter) throws Exception {
         Files.writeString(ordner.resolve("in.xml"), daten);
-        String[] argumente = new String[5 + schalter.length];
-        System.arraycopy(new String[] {"-protokoll", "p.log", "-import", "-datei", "in.xml"}, 0, argumente, 0, 5);
-        System.arraycopy(schalter, 0, argumente, 5, schalter.length);
-        SkriptLauf.starte(ordner, argumente);
-        return SkriptLauf.lies(ordner.resolve("p.log"));
+        return SkriptLauf.importiere(ordner, schalter);
     }
 
     @Test

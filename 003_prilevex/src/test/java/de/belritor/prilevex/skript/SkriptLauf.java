@@ -33,6 +33,14 @@ final class SkriptLauf {
         return ausgabe;
     }
 
+    /** Runs the import of in.xml, logged into p.log, followed by the given switches; returns p.log. */
+    static String importiere(Path ordner, String... weitere) throws IOException, InterruptedException {
+        List<String> argumente = new ArrayList<>(List.of("-protokoll", "p.log", "-import", "-datei", "in.xml"));
+        argumente.addAll(Arrays.asList(weitere));
+        starte(ordner, argumente.toArray(new String[0]));
+        return lies(ordner.resolve("p.log"));
+    }
+
     static String lies(Path datei) throws IOException {
         return Files.readString(datei, StandardCharsets.UTF_8);
     }
