@@ -2878,6 +2878,22 @@ public class Belritor2Db {
           {
             if (bReferenz) continue;
 
+            if (eig.IstMehrwertig())
+            {
+              // ARRAY['date1','date2',...]::timestamp[]
+              String d = "ARRAY[";
+              Enumerator enumer = any.GibEnumerator();
+              while (!enumer.IstBeendet())
+              {
+                wert += d + "'" + ((String) enumer.GibObjekt()).replace("'", "''") + "'";
+                d = ",";
+                enumer.Weiter();
+              }
+              enumer.Vernichte();
+              wert += "]::timestamp[]";
+            }
+            else
+            {
             Datum dat = (Datum) any.Gib();
             GregorianCalendar calendar = new GregorianCalendar();
             calendar.clear();
@@ -2888,6 +2904,7 @@ public class Belritor2Db {
 
             Date daVal = calendar.getTime();
             wert = "'" + daVal.toString() + "'";
+            }
           }
           else if (typ.equals(eTyp.binaryType))
           {

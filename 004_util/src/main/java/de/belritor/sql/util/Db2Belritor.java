@@ -28,12 +28,12 @@ import de.belritor.prilevex.eProtokollTyp;
 import de.belritor.prilevex.eTyp;
 
 import java.sql.Array;
-import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
@@ -738,7 +738,7 @@ public class Db2Belritor {
             Date daVal = null;
             Date[] daArray = null;
             if (agg == aggregation_ohne) {
-                daVal = rs.getDate(i + 1);
+                daVal = rs.getTimestamp(i + 1);
             } else {
                 Array v = rs.getArray(i+1);
                 daArray = v != null ? (Date [])v.getArray() : null;
@@ -767,7 +767,7 @@ public class Db2Belritor {
                                 mnth = cal.get(2) + 1;
                                 date = cal.get(5) ;
                             } else if (etyp.equals(eEinheitTyp.uUhrzeit)) {
-                                std = cal.get(Calendar.HOUR);  
+                                std = cal.get(Calendar.HOUR_OF_DAY);  
                                 min = cal.get(Calendar.MINUTE);
                                 sek = cal.get(Calendar.SECOND);
                             }
@@ -787,7 +787,7 @@ public class Db2Belritor {
                             mnth = cal.get(2) + 1;
                             date = cal.get(5);
                         } else if (etyp.equals(eEinheitTyp.uUhrzeit)) {
-                            std = cal.get(Calendar.HOUR);  
+                            std = cal.get(Calendar.HOUR_OF_DAY);  
                             min = cal.get(Calendar.MINUTE);
                             sek = cal.get(Calendar.SECOND);
                         }
@@ -797,12 +797,12 @@ public class Db2Belritor {
             }
         } else if (typ.equals(eTyp.floatType)) {
             float fVal = 0.f;
-            Float[] fArray = null;
+            Number[] fArray = null;
             if (agg == aggregation_ohne) {
                 fVal = rs.getFloat(i + 1);
             } else {
                 Array v = rs.getArray(i+1);
-                fArray = v != null ? (Float [])v.getArray() : null;
+                fArray = v != null ? (Number [])v.getArray() : null;
             }
             if (!rs.wasNull()) {
                 switch (agg) {
@@ -812,7 +812,7 @@ public class Db2Belritor {
                             break;
                         }
                         for (int pos = 0; pos < fArray.length; ) {
-                            fVal = fArray[pos++];
+                            fVal = fArray[pos++].floatValue();
                             if (pos == 1) {
                                 wert = AnyType.Erzeuge(Float.valueOf(fVal), agg == aggregation_liste);
                             } else {

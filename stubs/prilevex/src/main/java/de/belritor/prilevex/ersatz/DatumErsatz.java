@@ -1,5 +1,6 @@
 /*
- * Stand-in for the native PRILEVEX library: Datum, a date with time of day (LocalDateTime).
+ * Stand-in for the native PRILEVEX library: Datum, a date with time of day (LocalDateTime). A time
+ * of day alone, with year, month and day 0, stands on the day Wert.OHNE_TAG.
  */
 package de.belritor.prilevex.ersatz;
 
@@ -13,7 +14,10 @@ public final class DatumErsatz {
     }
 
     public static Datum Erzeuge(int jahr, int monat, int tag, int stunde, int minute, int sekunde, int millisekunde) {
-        return Griffe.verpacke(Datum.class, LocalDateTime.of(jahr, monat, tag, stunde, minute, sekunde, millisekunde * 1_000_000));
+        LocalDateTime zeit = jahr == 0 && monat == 0 && tag == 0 ? Wert.OHNE_TAG.atStartOfDay()
+            : LocalDateTime.of(jahr, monat, tag, 0, 0);
+        return Griffe.verpacke(Datum.class, zeit.withHour(stunde).withMinute(minute).withSecond(sekunde)
+            .withNano(millisekunde * 1_000_000));
     }
 
     private static LocalDateTime zeit(Datum d) throws Ausnahme {

@@ -25,7 +25,7 @@ final class Vermittler {
         CTEEingabeKonverterErsatz.class, CTEAusgabeKonverterErsatz.class, SpatialiteEingabeKonverterErsatz.class,
         SpatialiteAusgabeKonverterErsatz.class, FblVersionErsatz.class, FachbedeutungslisteErsatz.class, ProfilErsatz.class,
         ObjektartfilterErsatz.class, ProjTransformiererErsatz.class, EigenschaftErsatz.class, GeometrieErsatz.class,
-        DatumErsatz.class, TextpufferErsatz.class, TextpufferAusgabeErsatz.class,
+        DatumErsatz.class, TextpufferErsatz.class, TextpufferAusgabeErsatz.class, DBImporteurErsatz.class,
     };
 
     /** Set once by natives(), before the first native call arrives. */

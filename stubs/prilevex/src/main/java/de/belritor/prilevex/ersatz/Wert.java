@@ -24,6 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class Wert {
+    /** Der Tag einer Uhrzeit ohne Datum (Einheit uUhrzeit); ihr Text ist nur die Uhrzeit. */
+    static final LocalDate OHNE_TAG = LocalDate.of(0, 1, 1);
+
     eTyp art;
     boolean mehrwertig;
     boolean geordnet = false;
@@ -44,6 +47,8 @@ final class Wert {
     static String text(Object wert, int dimension) {
         if (wert instanceof LocalDateTime) {
             LocalDateTime zeit = (LocalDateTime) wert;
+            if (zeit.toLocalDate().equals(OHNE_TAG))
+                return zeit.toLocalTime().toString();
             return zeit.toLocalTime().equals(LocalTime.MIDNIGHT) ? zeit.toLocalDate().toString() : zeit.toString();
         }
         if (wert instanceof Geo)
@@ -72,7 +77,8 @@ final class Wert {
         if (art.equals(eTyp.boolType) && (t.equals("true") || t.equals("false")))
             return Boolean.valueOf(t);
         if (art.equals(eTyp.dateType))
-            return t.contains("T") ? LocalDateTime.parse(t) : LocalDate.parse(t).atStartOfDay();
+            return t.contains("T") ? LocalDateTime.parse(t) : t.contains(":") ? LocalTime.parse(t).atDate(OHNE_TAG)
+                : LocalDate.parse(t).atStartOfDay();
         throw new IllegalArgumentException("kein Wert vom Typ " + UmgebungErsatz.name(art));
     }
 
