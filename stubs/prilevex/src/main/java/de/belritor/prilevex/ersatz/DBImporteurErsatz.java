@@ -22,11 +22,16 @@ import java.util.List;
 import java.util.Map;
 
 public final class DBImporteurErsatz {
+    /** Eine Verknüpfung, die erst Verflechte auflöst; Quelle und Ziel über ihre Ids. */
+    private record Verknuepfung(String quelle, String objektart, String rolle, String ziel, String zielObjektart,
+            boolean anlegen) {
+    }
+
     /** Der Zustand eines Importeurs: sein Bestand, die Objekte nach Id und die offenen Verknüpfungen. */
     private static final class Import {
         final Bestand bestand;
         final Map<String, Bestand.Objekt> nachId = new HashMap<>();
-        final List<String[]> verknuepfungen = new ArrayList<>();
+        final List<Verknuepfung> verknuepfungen = new ArrayList<>();
 
         Import(Bestand bestand) {
             this.bestand = bestand;
@@ -67,7 +72,8 @@ public final class DBImporteurErsatz {
         Bestand.Objekt o = Griffe.gib(selbst, Import.class).objekt(id(namensraum, id), objektart, anlegen);
         if (o == null)
             throw Fehler.neu(IdNotResolved.class, "Kein Objekt mit der Id " + id(namensraum, id));
-        Wert alt = o.werte.get(eigenschaft);
+        Modell.Merkmal m = o.typ.merkmal(eigenschaft);
+        Wert alt = m == null ? null : o.werte.get(m.name);
         if (!ersetzen && alt != null) {
             Wert neu = alt.kopie();
             neu.werte.addAll(Griffe.gib(wert, Wert.class).werte);
@@ -81,22 +87,20 @@ public final class DBImporteurErsatz {
         Import imp = Griffe.gib(selbst, Import.class);
         String quelle = id(namensraum, id);
         imp.objekt(quelle, objektart, anlegen);
-        imp.verknuepfungen.add(new String[] {quelle, objektart, rolle, id(zielNamensraum, zielId), zielObjektart,
-            String.valueOf(anlegen)});
+        imp.verknuepfungen.add(new Verknuepfung(quelle, objektart, rolle, id(zielNamensraum, zielId), zielObjektart, anlegen));
     }
 
     /** Löst die Verknüpfungen in der Reihenfolge auf, in der sie kamen. */
     public static void Verflechte(DBImporteur selbst) throws Ausnahme {
         Import imp = Griffe.gib(selbst, Import.class);
-        for (String[] v : imp.verknuepfungen) {
-            boolean anlegen = Boolean.parseBoolean(v[5]);
-            Bestand.Objekt quelle = imp.objekt(v[0], v[1], anlegen);
-            Bestand.Objekt ziel = imp.objekt(v[3], v[4], anlegen);
+        for (Verknuepfung v : imp.verknuepfungen) {
+            Bestand.Objekt quelle = imp.objekt(v.quelle(), v.objektart(), v.anlegen());
+            Bestand.Objekt ziel = imp.objekt(v.ziel(), v.zielObjektart(), v.anlegen());
             if (quelle == null || ziel == null)
-                throw Fehler.neu(IdNotResolved.class, "Kein Objekt mit der Id " + (quelle == null ? v[0] : v[3]));
-            Modell.Merkmal m = quelle.typ.merkmal(v[2]);
+                throw Fehler.neu(IdNotResolved.class, "Kein Objekt mit der Id " + (quelle == null ? v.quelle() : v.ziel()));
+            Modell.Merkmal m = quelle.typ.merkmal(v.rolle());
             if (m == null || !eTyp.objectType.equals(m.art) || !ziel.typ.name.equals(m.ziel))
-                throw Fehler.neu(EigenschaftFehlt.class, "Objektart " + quelle.typ.name + " hat keinen Verweis " + v[2]
+                throw Fehler.neu(EigenschaftFehlt.class, "Objektart " + quelle.typ.name + " hat keinen Verweis " + v.rolle()
                     + " auf " + ziel.typ.name);
             Wert w = quelle.werte.get(m.name);
             if (w == null || !m.mehrwertig)
