@@ -5,6 +5,8 @@
  */
 package de.belritor.prilevex.ersatz;
 
+import de.belritor.prilevex.eTyp;
+
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -52,6 +54,15 @@ final class Bestand {
     Objekt neu(Modell.Typ typ) {
         Objekt o = new Objekt(this, typ);
         objekte.add(o);
+        return o;
+    }
+
+    /** Ein neues Objekt mit der GML-Id. */
+    Objekt neu(Modell.Typ typ, String id) {
+        Objekt o = neu(typ);
+        Wert w = new Wert(eTyp.stringType, false);
+        w.werte.add(id);
+        o.werte.put(Modell.INTERN_ID, w);
         return o;
     }
 

@@ -46,10 +46,7 @@ public final class DBImporteurErsatz {
             if (typ == null)
                 throw Fehler.neu(NichtInBELRITORVersion.class, "Objektart " + objektart + " gibt es in Version "
                     + bestand.stand.text() + " nicht");
-            o = bestand.neu(typ);
-            Wert w = new Wert(eTyp.stringType, false);
-            w.werte.add(id);
-            o.werte.put(Modell.INTERN_ID, w);
+            o = bestand.neu(typ, id);
             nachId.put(id, o);
             return o;
         }

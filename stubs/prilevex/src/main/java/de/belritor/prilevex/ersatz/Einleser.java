@@ -80,14 +80,9 @@ abstract class Einleser {
             ladefehler.add(ort + ": Objektart " + art + " gibt es in Version " + bestand.stand.text() + " nicht");
             return null;
         }
-        Bestand.Objekt o = bestand.neu(typ);
-        if (id != null) {
-            Wert w = new Wert(eTyp.stringType, false);
-            w.werte.add(id);
-            o.werte.put(Modell.INTERN_ID, w);
-            if (nachId.put(id, o) != null)
-                ladefehler.add(ort + ": id " + id + " ist mehrfach vergeben");
-        }
+        Bestand.Objekt o = id == null ? bestand.neu(typ) : bestand.neu(typ, id);
+        if (id != null && nachId.put(id, o) != null)
+            ladefehler.add(ort + ": id " + id + " ist mehrfach vergeben");
         return o;
     }
 
