@@ -7,6 +7,7 @@ package de.belritor.prilevex.ersatz;
 import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Datum;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 public final class DatumErsatz {
@@ -14,10 +15,8 @@ public final class DatumErsatz {
     }
 
     public static Datum Erzeuge(int jahr, int monat, int tag, int stunde, int minute, int sekunde, int millisekunde) {
-        LocalDateTime zeit = jahr == 0 && monat == 0 && tag == 0 ? Wert.OHNE_TAG.atStartOfDay()
-            : LocalDateTime.of(jahr, monat, tag, 0, 0);
-        return Griffe.verpacke(Datum.class, zeit.withHour(stunde).withMinute(minute).withSecond(sekunde)
-            .withNano(millisekunde * 1_000_000));
+        LocalDate datum = jahr == 0 && monat == 0 && tag == 0 ? Wert.OHNE_TAG : LocalDate.of(jahr, monat, tag);
+        return Griffe.verpacke(Datum.class, datum.atTime(stunde, minute, sekunde, millisekunde * 1_000_000));
     }
 
     private static LocalDateTime zeit(Datum d) throws Ausnahme {
