@@ -4,12 +4,14 @@
  */
 package de.belritor.prilevex.ersatz;
 
+import de.belritor.prilevex.AnyType;
 import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Eigenschaft;
 import de.belritor.prilevex.EigenschaftEnumerator;
 import de.belritor.prilevex.Enumerator;
 import de.belritor.prilevex.Objektart;
 import de.belritor.prilevex.ObjektartEnumerator;
+import de.belritor.prilevex.PrilevexObjekt;
 import de.belritor.prilevex.Profil;
 import de.belritor.prilevex.ProfilEnumerator;
 import de.belritor.prilevex.ProfilFehler;
@@ -63,11 +65,34 @@ public final class ProfilErsatz {
         return res;
     }
 
+    /** Ob das Profil die Objektart zulässt, oder bei einer Eigenschaft die Objektart, zu der sie gehört. */
+    public static boolean IstZugelassen(Profil selbst, Object objekt) throws Ausnahme {
+        Modell.Typ t = objekt instanceof Eigenschaft ? Griffe.gib((Eigenschaft) objekt, Modell.Merkmal.class).typ
+            : Griffe.gib((Objektart) objekt, Modell.Typ.class);
+        return arten(Griffe.gib(selbst, Profile.Profil.class)).stream().anyMatch(a -> a.name.equals(t.name));
+    }
+
+    /** {mindestens, höchstens}: 1 für eine Pflichteigenschaft, unbegrenzt für eine mehrwertige, 0 Werte, wenn nicht zugelassen. */
+    public static Integer[] GibKardinalitaet_(Profil selbst, Eigenschaft eigenschaft) throws Ausnahme {
+        Modell.Merkmal m = Griffe.gib(eigenschaft, Modell.Merkmal.class);
+        Profile.Regel r = Profile.regel(Griffe.gib(selbst, Profile.Profil.class), m);
+        int hoechstens = !IstZugelassen(selbst, eigenschaft) ? 0 : m.mehrwertig ? PrilevexObjekt.kard_max : 1;
+        return new Integer[] {m.pflicht || r != null && r.pflicht ? 1 : 0, hoechstens};
+    }
+
+    /** Die Einträge einer Schlüsseltabelle: das Profil schränkt die des Modells nicht ein. */
+    public static AnyType GibKennungen(Profil selbst, Objektart art) throws Ausnahme {
+        return ObjektartErsatz.GibKennungen(art);
+    }
+
+    public static AnyType GibEintraege(Profil selbst, Objektart art, Eigenschaft eigenschaft) throws Ausnahme {
+        return EigenschaftErsatz.GibTabellenwerte(eigenschaft);
+    }
+
     /** Die Eigenschaften der Objektart, wenn das Profil sie zulässt, sonst keine. */
     public static Enumerator GibEigenschaften(Profil selbst, Objektart art) throws Ausnahme {
         Modell.Typ t = Griffe.gib(art, Modell.Typ.class);
-        boolean zugelassen = arten(Griffe.gib(selbst, Profile.Profil.class)).stream().anyMatch(a -> a.name.equals(t.name));
-        return Griffe.verpacke(EigenschaftEnumerator.class, new Folge(zugelassen ? new ArrayList<>(t.merkmale.values()) : List.of(),
+        return Griffe.verpacke(EigenschaftEnumerator.class, new Folge(IstZugelassen(selbst, art) ? new ArrayList<>(t.merkmale.values()) : List.of(),
             m -> Griffe.verpacke(Eigenschaft.class, m)));
     }
 
