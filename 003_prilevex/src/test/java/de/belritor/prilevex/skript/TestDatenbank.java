@@ -2,12 +2,17 @@ package de.belritor.prilevex.skript;
 
 import java.net.URI;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.sql.DataSource;
+
+import org.postgresql.ds.PGSimpleDataSource;
+
+import de.belritor.sql.util.DbVerbindung;
 
 /**
  * The test database on this machine, from the one setting belritor.testdb
@@ -30,9 +35,27 @@ final class TestDatenbank {
             "-schema", schema, "-username", anmeldung[0], "-passwort", anmeldung[1]};
     }
 
-    private Connection verbinde() throws SQLException {
+    /** Die Datenbank als DataSource, wie ein Anwendungsserver sie reicht. */
+    static DataSource quelle() {
         String[] anmeldung = ORT.getUserInfo().split(":");
-        return DriverManager.getConnection("jdbc:postgresql://" + ORT.getHost() + ":" + ORT.getPort() + ORT.getPath(), anmeldung[0], anmeldung[1]);
+        PGSimpleDataSource quelle = new PGSimpleDataSource();
+        quelle.setUrl("jdbc:postgresql://" + ORT.getHost() + ":" + ORT.getPort() + ORT.getPath());
+        quelle.setUser(anmeldung[0]);
+        quelle.setPassword(anmeldung[1]);
+        return quelle;
+    }
+
+    /** Eine offene Verbindung der Bibliothek de.belritor.sql.util zu diesem Schema. */
+    DbVerbindung verbindung() throws Exception {
+        String[] anmeldung = ORT.getUserInfo().split(":");
+        DbVerbindung verbindung = DbVerbindung.GibPGVerbindung();
+        verbindung.PGOeffne(ORT.getHost(), ORT.getPath().substring(1), ORT.getPort(), anmeldung[0], anmeldung[1]);
+        verbindung.setSchema(schema);
+        return verbindung;
+    }
+
+    private Connection verbinde() throws SQLException {
+        return quelle().getConnection();
     }
 
     void sql(String anweisung) throws SQLException {

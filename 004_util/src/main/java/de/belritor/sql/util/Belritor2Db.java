@@ -421,7 +421,7 @@ public class Belritor2Db {
     String res = "'" + wert + "'";
 
     // Prüfen, ob die Tabelle zur Objektart vorhanden ist
-    if (!metadata.TabelleVorhanden(tabelle.toLowerCase(Locale.GERMANY), ENCODING)) {
+    if (!metadata.TabelleVorhanden((oa.GibName() + GibTabellensuffix(metadata, oa.GibVersion())).toLowerCase(Locale.GERMANY), ENCODING)) {
       return res;
     }
     String wertSuff = objId + "_"; // Präfix der zugehörigen Einträge

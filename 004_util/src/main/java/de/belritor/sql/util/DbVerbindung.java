@@ -54,7 +54,8 @@ public class DbVerbindung
 		pgVerbindung.getAutoCommit();
 		// With auto-commit on, each statement is committed by itself.
 		pgVerbindung.setAutoCommit(true);
-		pg_username = user;
+		// Without a user the DataSource's own is taken, the owner of a schema created later.
+		pg_username = user != null ? user : pgVerbindung.getMetaData().getUserName();
 	}
 
 	// Fehlgeschlagene Operationen sollen kein throw bzw. return exception
@@ -369,7 +370,10 @@ public class DbVerbindung
 				{
 					// Verbinde does not check the port, so a non-positive port only matters in the
 					// condition above.
-					Connection verb = Verbinde(server, datenbank, port, user, pass);
+					Connection verb = null;
+					// A connection that is refused fails the test as well.
+					try { verb = Verbinde(server, datenbank, port, user, pass); }
+					catch (Exception ex) { pg_fehlermeldung = ex.getMessage(); meldung += ex.getMessage(); }
 					if (verb != null)
 					{
 						try

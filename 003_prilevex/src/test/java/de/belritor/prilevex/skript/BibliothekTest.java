@@ -1,0 +1,191 @@
+package de.belritor.prilevex.skript;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import de.belritor.prilevex.AnyType;
+import de.belritor.prilevex.Datenbestand;
+import de.belritor.prilevex.Fachobjekt;
+import de.belritor.prilevex.FblVersion;
+import de.belritor.prilevex.Geometrie;
+import de.belritor.prilevex.Objektart;
+import de.belritor.prilevex.Profil;
+import de.belritor.prilevex.Version;
+import de.belritor.prilevex.eGeoTyp;
+import de.belritor.prilevex.eKoordRefSys;
+import de.belritor.sql.util.Belritor2Db;
+import de.belritor.sql.util.Db2Belritor;
+import de.belritor.sql.util.DbAuswahl;
+import de.belritor.sql.util.DbMetadaten;
+import de.belritor.sql.util.DbVerbindung;
+
+/** The library de.belritor.sql.util called by a program of its own, against PostgreSQL/PostGIS on this machine. */
+class BibliothekTest {
+    @TempDir
+    Path ordner;
+
+    /** Strassenklasse B, Netzknoten 4711 mit Lage, Abschnitt A1 von diesem Knoten mit der Klasse B. */
+    private static Datenbestand netz() throws Exception {
+        Version v = Version.Erzeuge(2, 20);
+        Datenbestand bestand = Datenbestand.Erzeuge(v);
+        Fachobjekt klasse = bestand.FuegeHinzu(Objektart.Gib("Strassenklasse", v));
+        klasse.Setze("InternId", AnyType.Erzeuge("sk1"));
+        klasse.Setze("Kennung", AnyType.Erzeuge("B"));
+        Fachobjekt knoten = bestand.FuegeHinzu(Objektart.Gib("Netzknoten", v));
+        knoten.Setze("Nummer", AnyType.Erzeuge("4711"));
+        knoten.Setze("Lage", AnyType.Erzeuge(Geometrie.Erzeuge(eGeoTyp.Punkt, eKoordRefSys.UTM32N, "POINT (389000.5 5700000 51.2)")));
+        Fachobjekt abschnitt = bestand.FuegeHinzu(Objektart.Gib("Abschnitt", v));
+        abschnitt.Setze("Nummer", AnyType.Erzeuge("A1"));
+        abschnitt.Setze("von_Netzknoten", AnyType.Erzeuge(knoten));
+        abschnitt.Setze("Strassenklasse", AnyType.Erzeuge(klasse));
+        return bestand;
+    }
+
+    private static DbMetadaten metadaten(DbVerbindung verbindung) {
+        DbMetadaten metadaten = new DbMetadaten();
+        metadaten.setVerbindung(verbindung);
+        return metadaten;
+    }
+
+    /** Exportiert das Netz mit GUIDs und Kopfdaten zum Auftrag 5 in das Bezugssystem srs. */
+    private static void exportiereMitGuids(TestDatenbank db, int srs) throws Exception {
+        Belritor2Db export = new Belritor2Db(new HashMap<>(), null, false, true, "UTF-8", srs, 5);
+        export.setParameter(new Object[] {null, null, null, null, null, db.verbindung()});
+        export.FuehreAus(netz(), new String[] {""}, null, null);
+    }
+
+    private static List<String> tabellen(TestDatenbank db) throws Exception {
+        return db.zeilen("SELECT table_name FROM information_schema.tables WHERE table_schema = '" + db.schema
+            + "' AND table_name IN ('metadaten', 'netzknoten', 'abschnitt', 'strassenklasse') ORDER BY 1");
+    }
+
+    @Test
+    void exportMitKopfdatenBehaeltUnveraenderteObjekteUndHistorisiertGeaenderte() throws Exception {
+        TestDatenbank db = new TestDatenbank("t_historie");
+        Version v = Version.Erzeuge(2, 20);
+        Datenbestand bestand = Datenbestand.Erzeuge(v);
+        Fachobjekt knoten = bestand.FuegeHinzu(Objektart.Gib("Netzknoten", v));
+        DbAuswahl.setOverwriteDefault(false);
+        try {
+            for (String nummer : new String[] {"4711", "4711", "4712"}) {
+                knoten.Setze("Nummer", AnyType.Erzeuge(nummer));
+                new Belritor2Db(metadaten(db.verbindung()), "Projekt", 7, "2024-05-01", FblVersion.Erzeuge(2, 1), eKoordRefSys.UTM32N,
+                    eKoordRefSys.HSYS_DE_DHHN_12_NOH, "Netz").FuehreAus(bestand, new String[] {""}, null, null);
+            }
+        } finally {
+            DbAuswahl.setOverwriteDefault(true);
+        }
+        String guid = knoten.Gib("BELRITOR_ID").GibText();
+        assertEquals(List.of("1 | " + guid + " | 4711", "2 | " + guid + " | 4712"),
+            db.zeilen("SELECT oid, belritor_id, nummer FROM t_historie.netzknoten ORDER BY oid"));
+        assertEquals(List.of("1 | 2024-05-01 | Fachbedeutungen 2.1 | UTM32N | HSYS_DE_DHHN_12_NOH | Netz | Projekt | 7"), db.zeilen(
+            "SELECT foid, gueltigvon, fbversion, origcrs, orighs, kategorie, projekt, auftrag FROM t_historie._kopfdaten_"));
+    }
+
+    @Test
+    void exportNachProfilLaesstNichtZugelasseneObjektartenAus() throws Exception {
+        TestDatenbank db = new TestDatenbank("t_profil");
+        Path datei = ordner.resolve("profile.xml");
+        Files.writeString(datei, "<profile><profil name=\"Netzpruefung\" version=\"2.20\">"
+            + "<objektart name=\"Strassenklasse\"/><objektart name=\"Abschnitt\"/></profil></profile>");
+        Profil.SetzeProfildatei(datei.toString());
+        Profil profil = Profil.Erzeuge("Netzpruefung", Version.Erzeuge(2, 20));
+        Belritor2Db export = new Belritor2Db(metadaten(db.verbindung()), null, profil, true, false);
+        export.FuehreAus(netz(), new String[] {"Profil"}, null, null);
+        assertEquals(List.of(), tabellen(db));
+
+        export.setParameter(new Object[] {null, null, null, profil});
+        export.FuehreAus(netz(), new String[] {"Profil"}, null, null);
+        assertEquals(List.of("abschnitt", "metadaten", "strassenklasse"), tabellen(db));
+        assertEquals(List.of("A1 | Strassenklasse.B_0"), db.zeilen("SELECT nummer, strassenklasse FROM t_profil.abschnitt"));
+        assertEquals(List.of("Netzpruefung"), db.zeilen("SELECT value FROM t_profil.metadaten WHERE key = 'profilname'"));
+    }
+
+    @Test
+    void exportDerObjektartenlisteInsBezugssystemMitGuids() throws Exception {
+        TestDatenbank db = new TestDatenbank("t_liste");
+        exportiereMitGuids(db, 31467);
+        assertEquals(List.of("4711 | SRID=31467;MULTIPOINT(3389029.18 5701840.16 51.2) | t"), db.zeilen("SELECT n.nummer, "
+            + "st_asewkt(st_snaptogrid(n.lage, 0.01)), n.belritor_id = k.guid FROM t_liste.netzknoten n, t_liste._kopfdaten_ k WHERE k.foid::text = n.oid"));
+        assertEquals(List.of("Netzknoten | 5", "Abschnitt | 5"), db.zeilen("SELECT klassenname, auftrag FROM t_liste._kopfdaten_ ORDER BY foid"));
+    }
+
+    @Test
+    void entferneLoeschtObjektKopfzeileUndRelationen() throws Exception {
+        TestDatenbank db = new TestDatenbank("t_entferne");
+        exportiereMitGuids(db, 25832);
+        List<String> guid = db.zeilen("SELECT belritor_id FROM t_entferne.netzknoten");
+        Belritor2Db bibliothek = new Belritor2Db(new DbMetadaten(), null, false);
+        bibliothek.Entferne(db.verbindung(), "Netzknoten", guid);
+        assertEquals(List.of(), db.zeilen("SELECT oid FROM t_entferne.netzknoten"));
+        assertEquals(List.of("Abschnitt"), db.zeilen("SELECT klassenname FROM t_entferne._kopfdaten_"));
+        assertEquals(List.of(), db.zeilen("SELECT oid FROM t_entferne.zwischentab"));
+        Exception fehler = assertThrows(Exception.class, () -> bibliothek.Entferne(db.verbindung(), "Ast", guid));
+        assertEquals("Fehler beim Löschen von Daten: Daten zur Objektart Ast sind nicht vorhanden.", fehler.getMessage());
+    }
+
+    @Test
+    void bereinigenLeertDieDatenUndBehaeltDieKopfdaten() throws Exception {
+        TestDatenbank db = new TestDatenbank("t_bereinige");
+        exportiereMitGuids(db, 25832);
+        DbVerbindung verbindung = db.verbindung();
+        DbMetadaten metadaten = new DbMetadaten();
+        metadaten.Verbinde(verbindung, new ArrayList<>());
+        Version v = Version.Erzeuge(2, 20);
+        assertTrue(Belritor2Db.BereinigeTabellen(verbindung, metadaten, v, new HashMap<>(Map.of("Abschnitt", Objektart.Gib("Abschnitt", v))), null, "UTF-8"));
+        assertEquals(List.of("metadaten", "netzknoten", "strassenklasse"), tabellen(db));
+        assertEquals(List.of(), db.zeilen("SELECT oid FROM t_bereinige.zwischentab"));
+
+        new Belritor2Db(new DbMetadaten(), null, false).Bereinige(db.verbindung(), null);
+        assertEquals(List.of("metadaten"), tabellen(db));
+        assertEquals(List.of("2"), db.zeilen("SELECT count(*) FROM t_bereinige._kopfdaten_"));
+    }
+
+    @Test
+    void gibSchluesselNenntDieZeilenEinesSchluesseltabelleneintrags() throws Exception {
+        TestDatenbank db = new TestDatenbank("t_schluessel");
+        exportiereMitGuids(db, 25832);
+        assertEquals("'Strassenklasse.B','Strassenklasse.B_0'", new Belritor2Db(new DbMetadaten(), null, false)
+            .GibSchluessel(db.verbindung(), Objektart.Gib("Strassenklasse", Version.Erzeuge(2, 20)), "Strassenklasse.B"));
+    }
+
+    @Test
+    void exportiereLaedtDieObjekteDerAbfrage() throws Exception {
+        TestDatenbank db = new TestDatenbank("t_abfrage");
+        exportiereMitGuids(db, 25832);
+        Datenbestand bestand = Datenbestand.Erzeuge(Version.Erzeuge(2, 20));
+        Db2Belritor laden = new Db2Belritor(new DbMetadaten(), null, true);
+        assertEquals("", laden.exportiere(db.verbindung(), bestand, "Netzknoten",
+            "SELECT belritor_id FROM t_abfrage.netzknoten WHERE nummer = '4711'", 10L));
+        assertEquals(1, bestand.GibAnzahl());
+        assertEquals("4711", ((Fachobjekt) bestand.GibEnumerator().GibObjekt()).Gib("Nummer").GibText());
+        assertEquals("Objektart Ast ist in der Datenbank nicht gespeichert.", laden.exportiere(db.verbindung(), bestand, "Ast",
+            "SELECT belritor_id FROM t_abfrage.netzknoten", 10L));
+    }
+
+    @Test
+    void verbindungAusDataSourceUndVerbindungstest() throws Exception {
+        TestDatenbank db = new TestDatenbank("t_quelle");
+        DbVerbindung verbindung = DbVerbindung.GibPGVerbindung(TestDatenbank.quelle());
+        verbindung.setSchema("t_quelle");
+        new Belritor2Db(new DbMetadaten(), null, false).InitTabellen(verbindung);
+        assertEquals(List.of("metadaten"), tabellen(db));
+
+        String[] s = db.schalter();
+        assertTrue(verbindung.TesteVerbindung(s[1], s[5], Integer.parseInt(s[3]), s[9], s[11]));
+        assertFalse(verbindung.TesteVerbindung(s[1], s[5], Integer.parseInt(s[3]), "gibtsnicht", "x"));
+        assertTrue(verbindung.getLetztePGFehlermeldung().contains("role \"gibtsnicht\" does not exist"), verbindung.getLetztePGFehlermeldung());
+    }
+}
