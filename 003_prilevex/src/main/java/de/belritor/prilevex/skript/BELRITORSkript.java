@@ -1181,7 +1181,7 @@ public class BELRITORSkript
           MeldeKonsole("");
           MeldeKonsole(msg);
           Melde(msg, eMeldTyp.warnung);
-          return;
+          break;
         }
         MeldeKonsole("");
         msg = now() + "   ---> Operation durchgeführt";
@@ -1190,7 +1190,8 @@ public class BELRITORSkript
       catch (Exception ex)
       {
         // Any exception from an executor is logged with the operation's position and the exception
-        // text. A failure while logging is swallowed so that the finally block still runs.
+        // text, and ends the batch like a failing operation. A failure while logging is swallowed
+        // so that the finally block still runs.
         try
         {
           msg = now() + " Es gab Fehler bei der Ausführung der Operation " + cnt + anz + ", die weitere Bearbeitung wird abgebrochen. Meldung: ";
@@ -1203,12 +1204,14 @@ public class BELRITORSkript
         }
         catch (Exception inner)
         {  }
+        break;
       }
       finally
       {
         // Protokollant und das Protokoll der Operation entfernen
         if (operProt != null)
           operProt.Vernichte();
+        operProt = null;
         if (operStat != null)
           operStat.Vernichte();
       }
@@ -1589,6 +1592,9 @@ public class BELRITORSkript
       if (vers == null)
       {
         Melde("Die BELRITOR-Version kann nicht bestimmt werden.", eMeldTyp.warnung);
+        ((EingabeKonverter)o).Vernichte();
+        if (inp != null)
+          inp.Vernichte();
         return null;
       }
       String versText = vers.GibText();
@@ -1597,12 +1603,18 @@ public class BELRITORSkript
       if (versText.contains("?"))
       {
         Melde("In den Daten ist keine gültige BELRITOR-Version enthalten.", eMeldTyp.warnung);
+        ((EingabeKonverter)o).Vernichte();
+        if (inp != null)
+          inp.Vernichte();
         return null;
       }
       // Data from any other specialist data model is rejected.
       if ((vers.GibFachdatenmodell() == null) || !"BELRITOR".equals(vers.GibFachdatenmodell().GibName()))
       {
         Melde("Es können nur BELRITOR-Daten verarbeitet werden.", eMeldTyp.warnung);
+        ((EingabeKonverter)o).Vernichte();
+        if (inp != null)
+          inp.Vernichte();
         return null;
       }
       // Ist lokaler Schemapfad korrekt "escapt"?
@@ -1950,7 +1962,15 @@ public class BELRITORSkript
     // Migration writes into a new data set of the target version. The old set is destroyed only
     // after migration returns, so an exception leaves the original in place.
     Datenbestand migriert = Datenbestand.Erzeuge(ziel);
-    Datenbestand.Migriere(BESTAND, ziel, migriert);
+    try
+    {
+      Datenbestand.Migriere(BESTAND, ziel, migriert);
+    }
+    catch (Ausnahme ex)
+    {
+      migriert.Vernichte();
+      throw ex;
+    }
     BESTAND.Vernichte();
     BESTAND = migriert;
   }
