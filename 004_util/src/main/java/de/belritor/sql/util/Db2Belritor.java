@@ -370,6 +370,7 @@ public class Db2Belritor {
             imp.Verflechte();
 	} catch (Ausnahme ex) {
             protokolliere(-1, ex.getMessage(), eMeldTyp.fehler, eProtokollTyp.meldungen);
+            return false;
 	} finally {
             try {
                 if (imp != null) imp.Vernichte();
@@ -435,6 +436,7 @@ public class Db2Belritor {
                 if (rs != null) {
                     while (rs.next()) {
                         anzahlObjekte++;
+                        bEnter = true;
                         if (progress != null && (anzahlObjekte % 47) == 0) {
                             protokolliere(-1, String.format("Bearbeite Objektart %s (%d von %s)",
                                 klassenname, anzahlObjekte, alleObjekte),
@@ -1105,7 +1107,7 @@ public class Db2Belritor {
                 refMap.put(assozName, val);
             }
         }
-        else if (id == null) {
+        else {
             java.util.Set<String> val = new HashSet<String>();
             if (id != null) val.add(id);
             refMap.put(assozName, val);

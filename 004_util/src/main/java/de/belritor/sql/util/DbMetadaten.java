@@ -1485,7 +1485,7 @@ public class DbMetadaten {
 		// Writes first while still connected, then resets the fields to their defaults for the
 		// next Verbinde. The table cache is cleared so the next connection reads its own list,
 		// while the metadata maps are kept.
-		Schreibe(enc, (fblVersion == null));
+		Schreibe(enc, (fblVersion != null));
 
 		setVerbindung(null);
 		setBelritorVersion(null);

@@ -385,7 +385,7 @@ public class FoIdentifizierer {
             if (eig.GibTyp().equals(eTyp.objectType) && !eig.IstImplizit()) {
                //objectType => assoziation
                Objektart asso = eig.GibAssoziation();
-               if (asso == null || asso.IstKonzeptionell()) {
+               if (asso != null && asso.IstKonzeptionell()) {
                   findeRelationen(verb, enc, String.valueOf(ObjektOid), eig.GibName(), oa.GibName(), asso.GibName());
                }
             }
