@@ -10,6 +10,7 @@
 package de.belritor.prilevex;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -119,18 +120,21 @@ public class PrilevexLoader {
                     // Any count other than four parts, such as "1.6.0", counts as an invalid
                     // version.
                     if (numbers.size() == 4) {
-                        int minvers = MAJOR * 10000 + MINOR * 1000 + RELEASE * 100 + SUBVERSION;
-                        int aktvers = (numbers.get(0) * 10 + numbers.get(1)) * 10 + numbers.get(2);
-                        aktvers = aktvers * 100 + numbers.get(3);
+                        // Both sides are compared part by part in order, so each part may have
+                        // any number of digits.
+                        int[] minvers = {MAJOR, MINOR, RELEASE, SUBVERSION};
+                        int[] aktvers = numbers.stream().mapToInt(Integer::intValue).toArray();
 
                         // A too-old version only sets MESSAGE; loaded stays true, so load() still
                         // returns true.
-                        if (aktvers < minvers) {
+                        if (Arrays.compare(aktvers, minvers) < 0) {
                             MESSAGE = String.format("PRILEVEX-Bibliotheksversion %s passt nicht zu der vorliegenden Version der Java-Schnittstelle %d.%d.%d.%d", bibVers, MAJOR, MINOR, RELEASE, SUBVERSION);
                         }
                     } else {
                         MESSAGE = String.format("PRILEVEX-Bibliotheksversion %s ist ungültig. Benötigt wird mindestens die Version %d.%d.%d.%d", bibVers, MAJOR, MINOR, RELEASE, SUBVERSION);
                     }
+                } else {
+                    MESSAGE = "Fehler beim Laden der PRILEVEX-Bibliotheken";
                 }
             } catch (Exception ex) {
                 // Fehlernachricht

@@ -10,6 +10,7 @@
 package de.belritor.prilevex;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -111,14 +112,14 @@ public class PrilevexLoader {
 
 					// die letzte Stelle der Version besteht mindestens aus 2 Ziffern
 					if (numbers.size() == 4) {
-						// Both sides are packed into one comparable int: 1*10000 + 6*1000 + 0*100
-						// + 15 = 16015.
-						int minvers = MAJOR * 10000 + MINOR * 1000 + RELEASE * 100 + SUBVERSION;
-						int aktvers = ((numbers.get(0) * 10 + numbers.get(1)) * 10 + numbers.get(2)) * 100 + numbers.get(3);
+						// Both sides are compared part by part in order, so each part may have any
+						// number of digits; the lowest accepted version is 1.6.0.15.
+						int[] minvers = { MAJOR, MINOR, RELEASE, SUBVERSION };
+						int[] aktvers = numbers.stream().mapToInt(Integer::intValue).toArray();
 
 						// A library that is too old only sets MESSAGE; load still returns true, so
 						// callers must check MESSAGE to see the mismatch.
-						if (aktvers < minvers) {
+						if (Arrays.compare(aktvers, minvers) < 0) {
 							MESSAGE = String.format("PRILEVEX-Bibliotheksversion %s passt nicht zu der vorliegenden Version der Java-Schnittstelle %d.%d.%d.%d",
 									bibVers, MAJOR, MINOR, RELEASE, SUBVERSION);
 						}
