@@ -124,6 +124,7 @@ public class LiteTools {
             ausgabe.Schliesse();
             ausgabe.Vernichte();
             datenbestand.Vernichte();
+            version.Vernichte();
 
             // Ergebnis ausgeben
             Files.writeString(Path.of("prilevex_encoding_test.xml"), xmlAusgabe);
@@ -149,13 +150,15 @@ public class LiteTools {
                 // Version holen
                 version = i_konverter.GibVersion();
                 version.GibText(); // Version im Klartext ermitteln (bei Fehlern im XML wird hier ein Fehler geworfen)
+                version.Vernichte();
             } catch(Exception ex) {
                 System.out.println("Fehler im Programmablauf. " + ex.getMessage());
                 System.out.println(Arrays.toString(ex.getStackTrace()));
             }
 
-            // Konverter freigeben
+            // Konverter und Eingabe freigeben
             i_konverter.Vernichte();
+            e0.Vernichte();
 
             // Version auslesen (Erzeugung direkt über String und nicht über Datei und damit auch frei von kodierungsproblemen)
             Textpuffer puffer = Textpuffer.Erzeuge(false);
@@ -309,7 +312,8 @@ public class LiteTools {
             bestand = liesBelritor(inputXml, true);
             if (null != bestand) {
                 // AuxProfil laden
-                profil = Profil.Erzeuge("Kontrollpruefung Asphalt V1.5 (Stand: 17.03.2021)", Version.Erzeuge(2, 20, 0));
+                version = Version.Erzeuge(2, 20, 0);
+                profil = Profil.Erzeuge("Kontrollpruefung Asphalt V1.5 (Stand: 17.03.2021)", version);
                 // Lists the names of all object types in the profile. Weiter moves to the next
                 // entry, and without it IstBeendet would never become true.
                 Enumerator penu = profil.GibObjektarten();
@@ -318,6 +322,7 @@ public class LiteTools {
                     System.out.println(poa.GibName());
                     penu.Weiter();
                 }
+                penu.Vernichte();
 
                 // Daten fachlich pruefen
                 bestand.SetzeProfil(profil);
@@ -354,6 +359,8 @@ public class LiteTools {
                 aus.Vernichte();
                 bestand.Vernichte();
                 bestand = null;
+                profil.Vernichte();
+                version.Vernichte();
             }
         } catch (Exception ex) {
             // Any exception from the blocks above ends main here; its message and stack trace are
@@ -413,6 +420,7 @@ public class LiteTools {
                 } else {
                     String msg = "Datenformat für Datei " + name + " kann nicht bestimmt werden.";
                     System.out.println(msg);
+                    inp.Vernichte();
                     return null;
                 }
             }
@@ -427,17 +435,25 @@ public class LiteTools {
             Version vers = o.GibVersion();
             if (null == vers) {
                 System.out.println("Die BELRITOR-Version kann nicht bestimmt werden.");
+                o.Vernichte();
+                inp.Vernichte();
                 return null;
             }
             // The model name must equal "BELRITOR" exactly.
             if (false == "BELRITOR".equals(vers.GibFachdatenmodell().GibName())) {
                 System.out.println("Es können nur BELRITOR-Daten verarbeitet werden.");
+                o.Vernichte();
+                inp.Vernichte();
+                vers.Vernichte();
                 return null;
             }
             String versText = vers.GibText();
             // A version text containing '?' is treated as having no valid version.
             if (versText.contains("?")) {
                 System.out.println("In den Daten ist keine gültige BELRITOR-Version enthalten.");
+                o.Vernichte();
+                inp.Vernichte();
+                vers.Vernichte();
                 return null;
             }
             if (null != xcv) { // nur XML, nicht CTE
@@ -463,6 +479,7 @@ public class LiteTools {
             // The converter is released before the input it reads from.
             o.Vernichte();
             inp.Vernichte();
+            vers.Vernichte();
             return bestand;
         } catch (Ausnahme ex) {
             try {
