@@ -2,6 +2,7 @@ package de.belritor.prilevex.skript;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,12 +12,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import de.belritor.prilevex.AnyType;
 import de.belritor.prilevex.Datenbestand;
+import de.belritor.prilevex.Enumerator;
 import de.belritor.prilevex.Fachobjekt;
 import de.belritor.prilevex.FblVersion;
 import de.belritor.prilevex.Geometrie;
@@ -61,9 +64,13 @@ class BibliothekTest {
 
     /** Exportiert das Netz mit GUIDs und Kopfdaten zum Auftrag 5 in das Bezugssystem srs. */
     private static void exportiereMitGuids(TestDatenbank db, int srs) throws Exception {
+        exportiereMitGuids(db, srs, netz());
+    }
+
+    private static void exportiereMitGuids(TestDatenbank db, int srs, Datenbestand bestand) throws Exception {
         Belritor2Db export = new Belritor2Db(new HashMap<>(), null, false, true, "UTF-8", srs, 5);
         export.setParameter(new Object[] {null, null, null, null, null, db.verbindung()});
-        export.FuehreAus(netz(), new String[] {""}, null, null);
+        export.FuehreAus(bestand, new String[] {""}, null, null);
     }
 
     private static List<String> tabellen(TestDatenbank db) throws Exception {
@@ -95,6 +102,24 @@ class BibliothekTest {
     }
 
     @Test
+    void unveraendertesObjektMitFachbedeutungWirdFortgeschrieben() throws Exception {
+        TestDatenbank db = new TestDatenbank("t_fachbedeutung");
+        Version v = Version.Erzeuge(2, 20);
+        Datenbestand bestand = Datenbestand.Erzeuge(v);
+        bestand.FuegeHinzu(Objektart.Gib("allgemeines_Punktobjekt", v)).Setze("fachliche_bedeutung", AnyType.Erzeuge("1010"));
+        DbAuswahl.setOverwriteDefault(false);
+        try {
+            // beim zweiten Mal unverändert, also fortgeschrieben; null heißt erfolgreich
+            for (int i = 0; i < 2; i++)
+                assertNull(new Belritor2Db(metadaten(db.verbindung()), "Projekt", 7, "2024-05-01", FblVersion.Erzeuge(2, 1), eKoordRefSys.UTM32N,
+                    eKoordRefSys.HSYS_DE_DHHN_12_NOH, "Netz").FuehreAus(bestand, new String[] {""}, null, null));
+        } finally {
+            DbAuswahl.setOverwriteDefault(true);
+        }
+        assertEquals(List.of("1 | 1010 | 16"), db.zeilen("SELECT oid, fachliche_bedeutung, _fbid_ FROM t_fachbedeutung.allgemeines_punktobjekt"));
+    }
+
+    @Test
     void exportNachProfilLaesstNichtZugelasseneObjektartenAus() throws Exception {
         TestDatenbank db = new TestDatenbank("t_profil");
         Path datei = ordner.resolve("profile.xml");
@@ -111,6 +136,24 @@ class BibliothekTest {
         assertEquals(List.of("abschnitt", "metadaten", "strassenklasse"), tabellen(db));
         assertEquals(List.of("A1 | Strassenklasse.B_0"), db.zeilen("SELECT nummer, strassenklasse FROM t_profil.abschnitt"));
         assertEquals(List.of("Netzpruefung"), db.zeilen("SELECT value FROM t_profil.metadaten WHERE key = 'profilname'"));
+
+        export = new Belritor2Db(metadaten(db.verbindung()), null, null, true, false);
+        export.setParameter(new Object[] {null, null, null, profil});
+        export.FuehreAus(netz(), new String[] {"Profil"}, null, null);
+        assertEquals(List.of("abschnitt", "metadaten", "strassenklasse"), tabellen(db));
+    }
+
+    @Test
+    void abgebrochenerExportNimmtDieOffeneTransaktionZurueck() throws Exception {
+        TestDatenbank db = new TestDatenbank("t_abbruch");
+        Version v = Version.Erzeuge(2, 20);
+        Datenbestand bestand = Datenbestand.Erzeuge(v);
+        for (String kennung : new String[] {"B", "C"})
+            bestand.FuegeHinzu(Objektart.Gib("Strassenklasse", v)).Setze("Kennung", AnyType.Erzeuge(kennung));
+        ((Fachobjekt) bestand.GibEnumerator().GibObjekt()).Setze("InternId", AnyType.Erzeuge("sk1"));
+        // C hat keine Id: der Export bricht dort ab, die Tabelle mit B wird nicht festgeschrieben
+        new Belritor2Db(metadaten(db.verbindung()), null, false).FuehreAus(bestand, new String[] {""}, null, null);
+        assertEquals(List.of("metadaten"), tabellen(db));
     }
 
     @Test
@@ -154,6 +197,18 @@ class BibliothekTest {
     }
 
     @Test
+    void loeseSchreibtDieGesetzteListenversion() throws Exception {
+        TestDatenbank db = new TestDatenbank("t_loese");
+        exportiereMitGuids(db, 25832);
+        DbMetadaten metadaten = new DbMetadaten();
+        metadaten.Verbinde(db.verbindung(), new ArrayList<>());
+        metadaten.setFachbedeutungslistenversion("Fachbedeutungen 2.1");
+        metadaten.Loese("UTF-8");
+        metadaten.Loese("UTF-8");
+        assertEquals(List.of("Fachbedeutungen 2.1"), db.zeilen("SELECT value FROM t_loese.metadaten WHERE key = 'fblversion'"));
+    }
+
+    @Test
     void gibSchluesselNenntDieZeilenEinesSchluesseltabelleneintrags() throws Exception {
         TestDatenbank db = new TestDatenbank("t_schluessel");
         exportiereMitGuids(db, 25832);
@@ -173,6 +228,34 @@ class BibliothekTest {
         assertEquals("4711", ((Fachobjekt) bestand.GibEnumerator().GibObjekt()).Gib("Nummer").GibText());
         assertEquals("Objektart Ast ist in der Datenbank nicht gespeichert.", laden.exportiere(db.verbindung(), bestand, "Ast",
             "SELECT belritor_id FROM t_abfrage.netzknoten", 10L));
+    }
+
+    @Test
+    void exportiereLaedtVerwieseneObjekteUndBeimZweitenAufrufAlleVerweise() throws Exception {
+        TestDatenbank db = new TestDatenbank("t_verweise");
+        Version v = Version.Erzeuge(2, 20);
+        Datenbestand bestand = Datenbestand.Erzeuge(v);
+        Fachobjekt knoten = bestand.FuegeHinzu(Objektart.Gib("Netzknoten", v));
+        knoten.Setze("Nummer", AnyType.Erzeuge("4711"));
+        for (String nummer : new String[] {"A1", "A2"}) {
+            Fachobjekt abschnitt = bestand.FuegeHinzu(Objektart.Gib("Abschnitt", v));
+            abschnitt.Setze("Nummer", AnyType.Erzeuge(nummer));
+            abschnitt.Setze("von_Netzknoten", AnyType.Erzeuge(knoten));
+        }
+        exportiereMitGuids(db, 25832, bestand);
+        Datenbestand geladen = Datenbestand.Erzeuge(v);
+        Db2Belritor laden = new Db2Belritor(new DbMetadaten(), null, true);
+        laden.exportiere(db.verbindung(), geladen, "Abschnitt", "SELECT belritor_id FROM t_verweise.abschnitt WHERE nummer = 'A2'", 10L);
+        Map<String, Fachobjekt> nachNummer = new HashMap<>();
+        for (Enumerator e = geladen.GibEnumerator(); !e.IstBeendet(); e.Weiter())
+            nachNummer.put(((Fachobjekt) e.GibObjekt()).Gib("Nummer").GibText(), (Fachobjekt) e.GibObjekt());
+        assertEquals(Set.of("A2", "4711"), nachNummer.keySet());
+
+        // A2 ist schon geladen und kommt vor A1; A1 behält dennoch seinen Verweis
+        laden.exportiere(db.verbindung(), geladen, "Abschnitt", "SELECT belritor_id FROM t_verweise.abschnitt", 10L);
+        for (Enumerator e = geladen.GibEnumerator(); !e.IstBeendet(); e.Weiter())
+            nachNummer.put(((Fachobjekt) e.GibObjekt()).Gib("Nummer").GibText(), (Fachobjekt) e.GibObjekt());
+        assertFalse(nachNummer.get("A1").Gib("von_Netzknoten").IstUnbelegt());
     }
 
     @Test

@@ -84,6 +84,20 @@ class DbImportTest {
     }
 
     @Test
+    void verweisAufEineFremdeObjektartWirdGemeldet() throws Exception {
+        Files.writeString(ordner.resolve("in.xml"), DbExportTest.DATEN);
+        TestDatenbank db = new TestDatenbank("t_verflechte");
+        List<String> argumente = new ArrayList<>(List.of("-export"));
+        argumente.addAll(Arrays.asList(db.schalter()));
+        SkriptLauf.importiere(ordner, argumente.toArray(new String[0]));
+        db.sql("INSERT INTO t_verflechte.zwischentab VALUES ('x', 'von_Netzknoten', (SELECT oid FROM t_verflechte.abschnitt), "
+            + "'Strassenklasse.B_0', 1, 'abschnitt', 'strassenklasse')");
+        argumente.set(0, "-import");
+        String ausgabe = SkriptLauf.starte(ordner, argumente.toArray(new String[0]));
+        assertTrue(ausgabe.contains("Es gab Probleme beim Laden von Daten"), ausgabe);
+    }
+
+    @Test
     void leeresSchemaUndSchemaOhneZwischentabelleWerdenGemeldet() throws Exception {
         TestDatenbank db = new TestDatenbank("t_leer");
         List<String> argumente = new ArrayList<>(List.of("-import"));

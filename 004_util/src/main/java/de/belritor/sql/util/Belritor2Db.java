@@ -628,7 +628,7 @@ public class Belritor2Db {
 		ArrayList<Object> res = null;
 		Datenbestand bestand = bs;
 		Datenbestand bestand2 = null;
-		Profil profil = null;
+		profil = null;
 		Object kontext = null;
 		DbVerbindung dbv = null;
 		String muster = null;
@@ -716,6 +716,7 @@ public class Belritor2Db {
 		Version bestandVersion = null;
 		Version vVorhanden = null;
 		boolean bRelTab = false;
+		boolean bVollstaendig = false;
 		try {
 			Umgebung.SetzeEinstellung(eEinstellung.pGeometrieMeldungen, false);
 			Db2Belritor.protokolliere (-1, "Bereite Datenübertragung vor...", eMeldTyp.info, eProtokollTyp.statuszeilen);
@@ -902,6 +903,7 @@ public class Belritor2Db {
 				verb.getProtokoll().close();
 				verb.setProtokoll(null);
 			}
+			bVollstaendig = true;
 		}
 		catch (Ausnahme ex) {
 			// Each handler logs the message as a warning and returns null; finally still runs.
@@ -939,9 +941,12 @@ public class Belritor2Db {
 			parameters = null;
 			
 			if (verb != null) {
-				// Commit is called on every exit path, including after errors, before the
-				// connection is closed.
-				verb.Commit();
+				// A complete run is committed; after an error or an early return the open
+				// transaction is rolled back. Then the connection is closed.
+				if (bVollstaendig)
+					verb.Commit();
+				else
+					verb.Rollback();
 				verb.setProtokoll(null);
 				verb.SchliessePG();
 				verb = null;
@@ -1782,7 +1787,7 @@ public class Belritor2Db {
      * @return String-Array[4] mit Name des Ellipsoids, Name des Koordinatensystems und zwei Kennziffern,
      * null wenn das Koordinatensystem nicht gefunden wurde
      */
-    public static String[] WandleSRS(eKoordRefSys eSRS) {
+    public static synchronized String[] WandleSRS(eKoordRefSys eSRS) {
         // Each entry holds the datum or ellipsoid name, the system name and two codes, in that
         // order.
         if (srsMap == null) {
@@ -2083,10 +2088,10 @@ public class Belritor2Db {
      */
     private boolean manageHeader(DbVerbindung verb, boolean neu, long foid, String von, String bis, String guid, String oaname
             , String gesperrt, int vsnInt) throws Exception {
+        // Serializes all header writes across instances. The permit is taken before the try, whose
+        // finally block releases it even when an insert throws.
+        SEM.acquire();
         try {
-            // Serializes all header writes across instances. The finally block releases the permit
-            // even when an insert throws.
-            SEM.acquire();
             // headerInMetadata decides between the header table in the metadata and the one in the
             // connection's schema.
             String header = headerInMetadata ?
@@ -2404,13 +2409,16 @@ public class Belritor2Db {
         }
       }
 
-      // Im Insert-Statement Spaltennamen hinzufügen
+      // Im Insert-Statement Spaltennamen hinzufügen; _fbid_ und _fbtext_ gehören zur ersten
+      // Eigenschaft mit Fachbedeutung
+      boolean bFbVergeben = false;
       while (pos < spalten.length)
       {
         Eigenschaft e = spalten[pos++];
         eTyp typ = e.GibTyp();
         boolean use = false;
-        boolean bhatFB = e.HatFachbedeutung();
+        boolean bhatFB = e.HatFachbedeutung() && !bFbVergeben;
+        bFbVergeben |= bhatFB;
         Class dbType = String.class.getClass();
         if (typ.equals(eTyp.objectType))
         {
@@ -2474,7 +2482,7 @@ public class Belritor2Db {
 
         if (use)
         {
-          part = GibSpaltenname(e);
+          part = EscapeSpaltenname(GibSpaltenname(e), true);
           sqlstmt += ("," + part);
           if (bhatFB) sqlstmt += ",_fbid_,_fbtext_";
 
@@ -2587,7 +2595,7 @@ public class Belritor2Db {
         
         if (use && makeParameters)
         {
-          part = GibSpaltenname(e);
+          part = EscapeSpaltenname(GibSpaltenname(e), true);
           parameters.put(part, new PgsqlParameter(part, dbType));
         }
       }
@@ -2600,14 +2608,16 @@ public class Belritor2Db {
     {
       pos = 0;
       String oksId = FoIdentifizierer.getBelritorId();
+      boolean bFbVergeben = false;
       while (pos < spalten.length)
       {
         Eigenschaft eig = spalten[pos++];
         eTyp typ = eig.GibTyp();
         boolean bSuppress = typ.equals(eTyp.geoType) && bNoGeom;
         String eigName = eig.GibName();
-        String prop = GibSpaltenname(eig);
-        boolean bhatFB = eig.HatFachbedeutung();
+        String prop = EscapeSpaltenname(GibSpaltenname(eig), true);
+        boolean bhatFB = eig.HatFachbedeutung() && !bFbVergeben;
+        bFbVergeben |= bhatFB;
 
         AnyType any = bSuppress ? null : fObj.Gib(eigName);
         String wert = "";
@@ -2670,6 +2680,8 @@ public class Belritor2Db {
                 if (bMultiple && cnt > 0)
                   wert += "]";
               }
+              else
+                wert = "null";
             }
             else if (!bUML && eig.IstInvers())
             {
@@ -2721,6 +2733,7 @@ public class Belritor2Db {
                   }
                   wert += "]";
                   enumer.Vernichte();
+                  if (bhatFB) wert += String.format(",%d,null", fb_bundesland_id);
                 }
                 else
                 {
@@ -2770,6 +2783,7 @@ public class Belritor2Db {
               {
                 wert = ((Boolean) any.Gib()).booleanValue() ? "true" : "false";
               }
+              if (bhatFB && !typ.equals(eTyp.stringType)) wert += String.format(",%d,null", fb_bundesland_id);
             }
           }
           else if (typ.equals(eTyp.geoType))
@@ -2952,7 +2966,7 @@ public class Belritor2Db {
         // Attributwerte stehen in der Reihenfolge der bereits gemerkten Eigenschaften
         if (use)
         {
-          sqlstmt += (delimiter + (bInsert ? (wert) : (eigName + "=" + wert)));
+          sqlstmt += (delimiter + (bInsert ? (wert) : (bhatFB ? "(" + prop + ",_fbid_,_fbtext_)=(" + wert + ")" : prop + "=" + wert)));
           if (bPrepared)
           {
             if (!typ.equals(eTyp.geoType)) prepared += (bInsert ? (",:" + eigName) : (delimiter + eigName + "=:" + eigName));
@@ -3724,10 +3738,10 @@ public class Belritor2Db {
 			int hv = vsn.GibHauptversion();
 			if (srsDef!=null && (hv == 2 || (hv == 1 && vsn.GibUnterversion() == 15))) {
 				Objektart gDatum = Objektart.Gib("geodaetisches_datum",vsn);
-				ips = "(SELECT OID FROM " + GibTabellenname(metadata,gDatum)+suff
+				ips = "(SELECT OID FROM " + GibTabellenname(metadata,gDatum)
 						+ " WHERE Kennung='" + srsDef[2] + "')";
 				Objektart koosys = Objektart.Gib("koordinatensystem",vsn);
-				ics = "(SELECT OID FROM " + GibTabellenname(metadata,koosys)+suff
+				ics = "(SELECT OID FROM " + GibTabellenname(metadata,koosys)
 						+ " WHERE Kennung='" + srsDef[3] + "')";
 			}
 			String tid = "dp_" + sid;
@@ -4719,9 +4733,11 @@ public class Belritor2Db {
 		// One pass per column: decides the SQL type, collects constraints, indexes, geometry calls
 		// and view columns, and gathers identifier and long-text properties for the value
 		// statements.
+		boolean bFbVergeben = false;
 		for (Eigenschaft eg : spalten) {
 			String eigName = this.GibSpaltenname(eg);
-			boolean bhatFB = eg.HatFachbedeutung();
+			boolean bhatFB = eg.HatFachbedeutung() && !bFbVergeben;
+			bFbVergeben |= bhatFB;
 			String datatype = "";
 			String eigenschaftname = eg.GibName();
 			// Reserved or unusable names are escaped and a warning is logged; the escaped name is
@@ -4749,7 +4765,7 @@ public class Belritor2Db {
 			if (t.equals(eTyp.objectType)) {
 				datatype = "";
 				Objektart kt = eg.GibAssoziation();
-				String ktName = kt.GibName();
+				String ktName = kt == null ? "" : kt.GibName();
 				// Each Multigeometrie reference adds one join pair and columns named
 				// v_<oid>_<column>; for example the second such property with OID 17 yields m2.oid
 				// AS v_17_oid.
@@ -4779,7 +4795,7 @@ public class Belritor2Db {
 					symb_spalten = GibSpalten(kt, kt.GibEigenschaften(true), lDummy);
 					String eNameSymbol = GibTabellenname(this.metadata, kt);
 					count_joins_ap++;
-					view_ap += String.format(",%n    s%d.%s AS v_%s", count_joins_ap, "oid", "oid");
+					view_ap += String.format(",%n    s%d.%s AS v_%s", count_joins_ap, "oid", count_joins_ap > 1 ? count_joins_ap + "_oid" : "oid");
 					joins_ap += String.format("%n    LEFT JOIN %s z%d ON z%d.id = t.oid AND z%d.role = '%s'",
 						DbMetadaten.GibTabelle(this.metadata, "zwischentab"), count_joins_ap, count_joins_ap, count_joins_ap, eNameTrans)
 						+ String.format("%n    LEFT JOIN %s s%d ON s%d.oid = z%d.rid", eNameSymbol, count_joins_ap, count_joins_ap, count_joins_ap);
@@ -4806,7 +4822,7 @@ public class Belritor2Db {
 				// Multi-valued references become text[] without a foreign key, since PostgreSQL
 				// cannot enforce foreign keys on array elements; single references get a named FK
 				// and a btree index.
-				if (kt.IstSchluesseltabelle() || kt.IstAufzaehlung()) {
+				if (kt != null && (kt.IstSchluesseltabelle() || kt.IstAufzaehlung())) {
 					datatype = " text";
 					if (eg.IstMehrwertig()) {
 						datatype += "[]";
@@ -4817,6 +4833,9 @@ public class Belritor2Db {
 						indexes +=
 							String.format("CREATE INDEX %s ON %s USING btree(%s);%n", this.BehandleNamen(klassenn.toLowerCase(Locale.GERMANY) + "_" + eNameTrans.toLowerCase(Locale.GERMANY) + "_" + String.valueOf(Math.abs(eg.GibOID()))), tabname, eNameTrans.toLowerCase(Locale.GERMANY));
 					}
+				} else if (isMultiGeo) {
+					// A reference to an ordinary type has no column, so the views must not select it.
+					this.multigeometrieProps.remove(eNameTrans);
 				}
 			} else if (t.equals(eTyp.binaryType)) {
 				// Multi-valued or ordered properties become arrays of the base type.
@@ -4883,8 +4902,8 @@ public class Belritor2Db {
 				res += "    " + eNameTrans + datatype + (mandatory ? " /*NOT*/" : "") + " NULL";
 				// Long text columns get a default of 0 for int and an empty string otherwise.
 				if (eg.IstLangtext()) res += " DEFAULT " + (t.equals(eTyp.intType) ? "0" : "''");
-				// A property with Fachbedeutung adds the columns _fbid_ (default 16) and _fbtext_
-				// after its own column.
+				// The first property with Fachbedeutung adds the columns _fbid_ (default 16) and
+				// _fbtext_ after its own column.
 				if (bhatFB) res += String.format(",%n    _fbid_ integer NOT NULL DEFAULT 16%s", "") + String.format(",%n    _fbtext_ text%s", "");
 				//Einträge für die nachträglich erzeugten Views einstellen
 				if (hatMultiGeo) view_mg += String.format(",%n    t.%s", eNameTrans);
@@ -4907,7 +4926,7 @@ public class Belritor2Db {
 			//nur die erste Eigenschaft (Kennung) kommt in die Spaltenliste des INSERT
 			if (iterator.hasNext()) {
 				Eigenschaft e = (Eigenschaft) iterator.next();
-				insert += "," + e.GibName();
+				insert += "," + EscapeSpaltenname(e.GibName(), true);
 			}
 			insert += ") VALUES (";
 			String update = "UPDATE " + tabname + " SET ";
@@ -4988,7 +5007,7 @@ public class Belritor2Db {
 							if (kennTable.containsKey(pos)) {
 								values += update;
 								oid = kennTable.get(pos);
-								values += (eName + "=" + ival);
+								values += (EscapeSpaltenname(eName, true) + "=" + ival);
 							} else {
 								String msg = "Schl\u00fcsseltabelle " + klassenn + " Eintrag mehrdeutig: (" + duplicateTable.get(pos) + " | "
 									+ ival + ")";
@@ -5015,7 +5034,7 @@ public class Belritor2Db {
 							if (kennTable.containsKey(pos)) {
 								values += update;
 								oid = kennTable.get(pos);
-								values += (eName + "='" + sval.replace("'", "\u00a7$\u00a7") + "'");
+								values += (EscapeSpaltenname(eName, true) + "='" + sval.replace("'", "\u00a7$\u00a7") + "'");
 							} else {
 								String msg = "Schl\u00fcsseltabelle " + klassenn + " Eintrag mehrdeutig: (" + duplicateTable.get(pos) + " | "
 									+ sval + ")";
@@ -5063,6 +5082,7 @@ public class Belritor2Db {
 			res += String.format("%s", view_mg);
 		}
 		if (isAllgPkt) {
+			boolean bSymbolFb = false;
 			if (symb_spalten != null)
 				for (Eigenschaft prop : symb_spalten) {
 					//nur nicht-künstliche Eigenschaften; Assoziationen nur zu Schlüsseltabellen
@@ -5078,7 +5098,8 @@ public class Belritor2Db {
 					// Symbol columns are exposed as v_<name> through the alias of the last Symbol
 					// join.
 					view_ap += String.format(",%n    s%d.%s AS v_%s", count_joins_ap, eNameTrans, eNameTrans);
-					if (prop.HatFachbedeutung()) {
+					if (prop.HatFachbedeutung() && !bSymbolFb) {
+						bSymbolFb = true;
 						view_ap += String.format(",%n    s%d._fbid_ AS v_fbid_", count_joins_ap);
 						view_ap += String.format(",%n    s%d._fbtext_ AS v_fbtext_", count_joins_ap);
 					}

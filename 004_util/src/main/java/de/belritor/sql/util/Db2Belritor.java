@@ -113,10 +113,7 @@ public class Db2Belritor {
                 return "Fehler beim Befüllen des Datenbestandes aus der Datenbank.";
             return "";
         } catch (Exception ex) {
-            StackTraceElement[] ste = ex.getStackTrace();
-            if (ste != null && ste.length > 0)
-                return "Fehler!";
-            return "";
+            return "Fehler! " + ex.getMessage();
         } finally {
             if (verb != null) {
                 verb.SchliessePG();
@@ -992,12 +989,16 @@ public class Db2Belritor {
                         if (!bWithGuid && !objArtName.equalsIgnoreCase(source)) {
                             if (objArtName.equalsIgnoreCase(target)) {
                                 final String prefixRelOid = relObjArt.GibOID()+"."+gid;
-                                imp.Verknuepfe(NAMESP, AnyType.Erzeuge(prefixRelOid), relObjArtName, role, NAMESP, id, objArtName, true);
+                                final AnyType relId = AnyType.Erzeuge(prefixRelOid);
+                                imp.Verknuepfe(NAMESP, relId, relObjArtName, role, NAMESP, id, objArtName, true);
+                                relId.Vernichte();
                             }
                         }
                         else {
                             final String prefixRelOid = relObjArt.GibOID()+"."+(guid.isEmpty()?rid:guid);
-                            imp.Verknuepfe(NAMESP, id, objArtName, role, NAMESP, AnyType.Erzeuge(prefixRelOid), relObjArtName, true);
+                            final AnyType relId = AnyType.Erzeuge(prefixRelOid);
+                            imp.Verknuepfe(NAMESP, id, objArtName, role, NAMESP, relId, relObjArtName, true);
+                            relId.Vernichte();
                         }
                     }
                 }

@@ -1420,7 +1420,7 @@ public class DbMetadaten {
 		e.add(enc);
 
 		// bConnect is false only when called from Verbinde itself, which avoids recursion.
-		if (bConnect)
+		if (bConnect && connection != null)
 			Verbinde(connection, e);
 
 		if (connection == null)
@@ -1483,11 +1483,12 @@ public class DbMetadaten {
 	 */
 	public void Loese(String enc) throws Exception {
 		// Writes first while still connected, then resets the fields to their defaults for the
-		// next Verbinde. The table cache is cleared so the next connection reads its own list,
-		// while the metadata maps are kept.
+		// next Verbinde. The table cache and the other keys are cleared so the next connection
+		// reads its own list and rows, while the reserved map is kept.
 		Schreibe(enc, (fblVersion != null));
 
 		setVerbindung(null);
+		mapMeta = null;
 		setBelritorVersion(null);
 		dimension = 3;
 		withGuid = true;
@@ -1734,7 +1735,7 @@ public class DbMetadaten {
 					mapMetaUser.put(key, entry);
 				}
 				else {
-					if (!mapMetaUser.get(key).contains(val)) {
+					if (!mapMetaUser.get(key).contains(script ? sql : val)) {
 						mapMetaUser.get(key).add(script ? sql : val);
 					}
 					else {

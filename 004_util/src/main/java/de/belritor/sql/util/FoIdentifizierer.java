@@ -348,6 +348,7 @@ public class FoIdentifizierer {
                ObjektOid = nextOid(verb, meta);
                Db2Belritor.protokolliere(-1, "Fachobjekt zur OID " + objId + " im Datenbestand nicht gefunden. Es wird die neue OID " + String.valueOf(ObjektOid) + " vergeben.", eMeldTyp.warnung, eProtokollTyp.meldungen);
                bestand.Vernichte();
+               bestand = null;
                return;
             }
 
