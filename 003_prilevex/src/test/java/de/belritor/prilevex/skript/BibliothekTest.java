@@ -271,4 +271,19 @@ class BibliothekTest {
         assertFalse(verbindung.TesteVerbindung(s[1], s[5], Integer.parseInt(s[3]), "gibtsnicht", "x"));
         assertTrue(verbindung.getLetztePGFehlermeldung().contains("role \"gibtsnicht\" does not exist"), verbindung.getLetztePGFehlermeldung());
     }
+
+    @Test
+    void versionenUndObjektartenEinerVerbindungAusDataSource() throws Exception {
+        TestDatenbank db = new TestDatenbank("t_versionen");
+        db.sql("CREATE TABLE IF NOT EXISTS public.t_versionen_2020 (); CREATE TABLE IF NOT EXISTS public.t_versionen_220 ()");
+        try {
+            List<Version> versionen = DbVerbindung.GibPGVerbindung(TestDatenbank.quelle()).gibVersionen("t_versionen", "UTF8");
+            assertEquals(1, versionen.size());
+            assertEquals("2.20", versionen.get(0).GibText());
+            assertTrue(DbVerbindung.GibPGVerbindung(TestDatenbank.quelle())
+                .gibObjektarten(Version.Erzeuge(2, 20), "t_versionen", true, "UTF8").containsKey("t_versionen"));
+        } finally {
+            db.sql("DROP TABLE public.t_versionen_2020, public.t_versionen_220");
+        }
+    }
 }

@@ -857,7 +857,7 @@ public class DbVerbindung
 					// With prefix "zwischentab" the pattern is "zwischentab_%", and only the part
 					// after the underscore is decoded as a version.
 					String zwtab = reltabPrefix + "_";
-					final String sch = metadaten.getDbSchemaUnescaped();
+					final String sch = getDbMetadaten().getDbSchemaUnescaped();
 					
 				    rs = dbv.PGDatenLesen(
 	                   "SELECT table_name FROM information_schema.tables" +
@@ -919,7 +919,7 @@ public class DbVerbindung
 					// As in gibVersionen, a separate connection leaves this object's reader
 					// untouched.
 					dbv = DbVerbindung.ErzeugePGVerbindung(this);
-					final String sch = metadaten.getDbSchemaUnescaped();
+					final String sch = getDbMetadaten().getDbSchemaUnescaped();
 					
 				    rs = dbv.PGDatenLesen(
 	                   "SELECT table_name FROM information_schema.tables" +
