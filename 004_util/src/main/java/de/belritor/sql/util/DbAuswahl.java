@@ -15,10 +15,10 @@ import de.belritor.prilevex.Version;
 import de.belritor.prilevex.eAufzaehlungen;
 import de.belritor.prilevex.eKoordRefSys;
 
-import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.util.List;
 import java.util.Locale;
 
@@ -160,7 +160,8 @@ public class DbAuswahl
 			if (wert!=null && wert.size()>0) {
 				val = wert.get(wert.size()-1).toLowerCase(Locale.GERMANY);
 				// This replaces the value copied from overwriteDefault in the constructor.
-				setUeberschreiben("1".equals(val) || "t".equals(val) || "j".equals(val) || "ja".equals(val) || "true".equals(val));
+				bOverwrite = "1".equals(val) || "t".equals(val) || "j".equals(val) || "ja".equals(val) || "true".equals(val);
+				setUeberschreiben(bOverwrite);
 			}
 			
 			wert = dbm.GibBenutzerEinstellung("protokoll");
@@ -177,7 +178,7 @@ public class DbAuswahl
 				try
 				{
 					if (!fi.exists()) {
-						BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fi)));
+						BufferedWriter br = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fi)));
 						br.close();
 						fi = new File(val);									
 						fi.delete();

@@ -393,6 +393,7 @@ public class DbVerbindung
 							pg_fehlermeldung = ex.getMessage();
 							meldung += ex.getMessage();
 						}
+						if (!verb.isClosed()) verb.close();
 					}
 				}	
 				Db2Belritor.protokolliere(-1, meldung, eMeldTyp.debug, eProtokollTyp.meldungen);
@@ -467,6 +468,8 @@ public class DbVerbindung
 				{		        
 					Statement befehl = getPGVerbindung().createStatement();
 					befehl.setQueryTimeout(timeout);
+					// The statement closes together with the returned set.
+					befehl.closeOnCompletion();
 					pg_datenleser = befehl.executeQuery(sql);
 					pg_fehlermeldung = "";
 				}
@@ -489,9 +492,8 @@ public class DbVerbindung
 				SchliessePGDatenLeser();
 				pg_datenleser = null;
 				Protokolliere(sql);
-				try
+				try (Statement befehl = getPGVerbindung().createStatement())
 				{
-					Statement befehl = getPGVerbindung().createStatement();
 					befehl.setQueryTimeout(timeout);
 					befehl.execute(sql);
 					anzahl = befehl.getUpdateCount();
@@ -555,9 +557,8 @@ public class DbVerbindung
 				pg_datenleser = null;
 				
 				Protokolliere(sql);
-				try
+				try (Statement befehl = getPGVerbindung().createStatement())
 				{
-					Statement befehl = getPGVerbindung().createStatement();
 					befehl.setQueryTimeout(timeout);
 					anzahl = befehl.executeUpdate(sql);
 					if (anzahl < 0) anzahl = 0; 
@@ -909,7 +910,7 @@ public class DbVerbindung
 				if (vers == null) return res;
 
 				// The version text loses its dots, so a version text "2.0.1" gives the suffix
-				// "_201" and tables matching "%_201".
+				// "_201" and tables ending in "_201".
 				String vString = "_" + vers.GibText().replace(".", "");
 				DbVerbindung dbv = null; 
 				ResultSet rs = null; 
@@ -924,7 +925,7 @@ public class DbVerbindung
 				    rs = dbv.PGDatenLesen(
 	                   "SELECT table_name FROM information_schema.tables" +
 		                   " WHERE table_schema='" + MaskiereText(sch) + "' AND table_type='BASE TABLE' AND table_name LIKE '%" + 
-		                   MaskiereText(vString) + "'", encoding);
+		                   MaskiereText(vString).replace("_", "\\_") + "'", encoding);
 					if (rs != null) while(rs.next()) 
 					{
 						String next = rs.getString(1);
