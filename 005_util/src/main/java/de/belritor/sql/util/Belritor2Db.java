@@ -357,7 +357,7 @@ public class Belritor2Db
 		ArrayList<Object> res = null;
 		Datenbestand bestand = bs;
 		Datenbestand bestand2 = null;
-		Profil profil = null;
+		profil = null;
 		Object kontext = null;
 		DbVerbindung dbv = null;
 		String muster = null;
@@ -2503,7 +2503,7 @@ public class Belritor2Db
 		{
 			for(Eigenschaft eg : properties)
 			{
-				if(eg.GibTyp().equals(eTyp.geoType) && (eg.GibName() != "BoundingBox"))
+				if(eg.GibTyp().equals(eTyp.geoType) && !(eg.GibName().equals("BoundingBox")))
 				{
 					if(!(eg.IstKuenstlich()))
 					{
@@ -2852,7 +2852,7 @@ public class Belritor2Db
 				if((wkt.length() > 0) && !(wkt.toUpperCase(Locale.GERMANY).contains("EMPTY")))
 				{
 					// ggf. in das Referenzsystem der Datenbank transformieren
-		            wkt = "ST_GeomFromEWKT('SRID=" + SRS + ";" + wkt + "')";
+		            wkt = "ST_GeomFromEWKT('SRID=" + eSRS.GibCode() + ";" + wkt + "')";
 		            if((eSRS.GibCode() != SRS) && (SRS != eKoordRefSys.Undefiniert.GibCode()))
 		            	wkt = "st_transform(" + wkt + "," + SRS + ")";
 				}
@@ -3440,7 +3440,7 @@ public class Belritor2Db
             	// Schlüsseltabelle oder Beziehung
 				datatype = "";
 				Objektart kt = spalten[i].GibAssoziation();
-				if(kt.IstSchluesseltabelle() || kt.IstAufzaehlung())
+				if((kt != null) && (kt.IstSchluesseltabelle() || kt.IstAufzaehlung()))
 				{
             		datatype = " text";
             		if(spalten[i].IstMehrwertig())
@@ -3477,7 +3477,7 @@ public class Belritor2Db
 				datatype = " float" + ((multi || liste) ? "[]" : "");
 	    	else if(t.equals(eTyp.koordType))
 	    	{
-	    		the_g += String.format("SELECT AddGeometryColumn( '%s', '%s', 'the_geom', %n, '%s', %s );%s",
+	    		the_g += String.format("SELECT AddGeometryColumn( '%s', '%s', 'the_geom', %s, '%s', %s );",
 	    				metadata.getDbSchemaUnescaped(),
 	    		   	    klassenn.toLowerCase(Locale.GERMANY),
 	    		   	    Integer.valueOf(srs),

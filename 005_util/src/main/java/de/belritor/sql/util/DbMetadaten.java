@@ -672,6 +672,7 @@ public class DbMetadaten
 				// Fehlermeldung ?
 				if (status < 0)
 					throw new Exception("Fehler beim Erzeugen der Metadaten-Tabelle");
+				this.tabellen.add(DbVerbindung.getMetadaten());
 				// Werte werden anschließend frisch jeweils eingetragen
 				this.create = false;
 			}
@@ -688,6 +689,7 @@ public class DbMetadaten
 				// Fehlermeldung ?
 				if (status < 0)
 					throw new Exception("Fehler beim Erzeugen der Auftrags-Tabelle");
+				this.tabellen.add(DbVerbindung.getQueue());
 				// Werte werden anschließend frisch jeweils eingetragen
 				this.schlange = false;
 			}
@@ -959,7 +961,8 @@ public class DbMetadaten
 		// writing.
 		List<String> encList = new ArrayList<String>();
 		encList.add(enc);
-		this.Verbinde(this.connection, encList);
+		if (null != this.connection)
+			this.Verbinde(this.connection, encList);
 		if (null == this.connection)
 			return false;
 
@@ -1017,14 +1020,15 @@ public class DbMetadaten
 		// Grunddaten zum Zugriff
 		this.setVerbindung(null);
 		// After writing, the connection-related state returns to its defaults and lookup is set
-		// again so the next Verbinde reads that database's rows. The mapMeta and mapMetaReserved
-		// entries, the schema, the profile name and the encoding are not reset.
+		// again so the next Verbinde reads that database's rows. The mapMeta entries are dropped;
+		// the mapMetaReserved entries, the schema, the profile name and the encoding are not reset.
 		this.setBelritorVersion(null);
 		this.dimension = 3;
 		this.withGuid = true;
 		this.legacyFormat = false;
 
 		this.lookup = true;
+		this.mapMeta = null;
 		this.create = this.brauchtMetadaten;
 
 		// DB-Objektnamen
@@ -1111,8 +1115,8 @@ public class DbMetadaten
 	{
 		String schl = de.belritor.sql.util.DbMetadaten.GibTabelle(this, DbVerbindung.getQueue());
 
-		// The qualified table name fills both the table and the primary-key constraint name, and
-		// auftragsnummer is a serial primary key.
+		// The qualified table name fills the table name and the unqualified one the primary-key
+		// constraint name, and auftragsnummer is a serial primary key.
 		return String.format(
 		 "SET client_encoding = '%s';%n" +
 		 "CREATE TABLE %s (%n" +
@@ -1134,7 +1138,7 @@ public class DbMetadaten
 		 "    datenfehler text DEFAULT ''::text,%n" +
 		 "    loeschung boolean DEFAULT false,%n" +
 		 "    CONSTRAINT %s_pk PRIMARY KEY (auftragsnummer)%n" +
-		 ");", ENCODING, schl, schl);
+		 ");", ENCODING, schl, DbVerbindung.getQueue());
 	}
 
 	/**
@@ -1278,7 +1282,7 @@ public class DbMetadaten
 					this.mapMetaUser.put(key, entry);
 				}
 				// Verdopplungen nicht zulassen
-				else if (!this.mapMetaUser.get(key).contains(val))
+				else if (!this.mapMetaUser.get(key).contains(script ? sql : val))
 					this.mapMetaUser.get(key).add(script ? sql : val);
 				else
 				{
