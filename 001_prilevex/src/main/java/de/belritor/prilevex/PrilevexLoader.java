@@ -69,10 +69,8 @@ public class PrilevexLoader {
         if (!loaded) {
             // Only "true", in any letter case, turns the flag on; a missing property (null) or any
             // other value leaves it off.
-            String value = System.getProperty("prilevex.loader.verbose");
-            verbose = "true".equalsIgnoreCase(value);
-            value = System.getProperty("prilevex.loader.simple");
-            simple = "true".equalsIgnoreCase(value);
+            verbose = "true".equalsIgnoreCase(System.getProperty("prilevex.loader.verbose"));
+            simple = "true".equalsIgnoreCase(System.getProperty("prilevex.loader.simple"));
 
             /**
              * Protokollfunktion
@@ -109,9 +107,7 @@ public class PrilevexLoader {
                     // so it lowers the computed version instead of aborting the check.
                     for (int i = 0; i < parts.length; i++) {
                         try {
-                            int num = Integer.parseInt(parts[i]);
-
-                            numbers.add(num);
+                            numbers.add(Integer.parseInt(parts[i]));
                         } catch (Exception ex) {
                             numbers.add(-1);
                         }
