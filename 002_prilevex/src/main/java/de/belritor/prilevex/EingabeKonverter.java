@@ -33,17 +33,17 @@ public abstract class EingabeKonverter extends PrilevexObjekt {
 
     public abstract Version GibVersion() throws Ausnahme;
 
-    public abstract Version GibVersion(boolean flg) throws Ausnahme;
+    public abstract Version GibVersion(boolean lesen) throws Ausnahme;
 
     public abstract FblVersion GibFblVersion() throws Ausnahme;
 
     public abstract void TransportiereErweiterungen() throws Ausnahme;
 
-    public abstract void TransportiereErweiterungen(boolean flg) throws Ausnahme;
+    public abstract void TransportiereErweiterungen(boolean gruppen) throws Ausnahme;
 
     public abstract void SetzeProfilerkennung() throws Ausnahme;
 
-    public abstract void SetzeProfilerkennung(boolean flg) throws Ausnahme;
+    public abstract void SetzeProfilerkennung(boolean aktiv) throws Ausnahme;
 
     public abstract List<String> GibMetadaten(eMetadaten art) throws Ausnahme;
 
@@ -64,7 +64,7 @@ public abstract class EingabeKonverter extends PrilevexObjekt {
 
     public abstract void VerschmelzeSymbolischeObjekte() throws Ausnahme;
 
-    public abstract void VerschmelzeSymbolischeObjekte(boolean flg) throws Ausnahme;
+    public abstract void VerschmelzeSymbolischeObjekte(boolean aktiv) throws Ausnahme;
 
     public abstract void Transformiere(eKoordRefSys koordRefSys) throws Ausnahme;
 

@@ -67,15 +67,13 @@ public class PrilevexLoader {
 		// and just return true; MESSAGE keeps what the first successful call left in it.
 		if (!loaded) {
 			// Java-Property auslesen
-			String value = System.getProperty("prilevex.loader.verbose");
 			// An unset property (null) or any value other than "true" in any letter case leaves
 			// verbose off; calling equalsIgnoreCase on the literal needs no null check.
-			verbose = "true".equalsIgnoreCase(value);
+			verbose = "true".equalsIgnoreCase(System.getProperty("prilevex.loader.verbose"));
 
 			// Simple mode changes only the plain-name attempt, which then loads Prilevex_JNI alone;
 			// the Windows attempts always load the full chain.
-			value = System.getProperty("prilevex.loader.simple");
-			simple = "true".equalsIgnoreCase(value);
+			simple = "true".equalsIgnoreCase(System.getProperty("prilevex.loader.simple"));
 
 			if (verbose) {
 				if (simple) {
@@ -103,8 +101,7 @@ public class PrilevexLoader {
 					List<Integer> numbers = new ArrayList<>();
 					for (int pos = 0; pos < parts.length; pos++) {
 						try {
-							int num = Integer.parseInt(parts[pos]);
-							numbers.add(num);
+							numbers.add(Integer.parseInt(parts[pos]));
 						} catch (Exception ex) {
 							numbers.add(-1);
 						}

@@ -216,9 +216,9 @@ public class Profil extends PrilevexObjekt {
 	 */
 	public List<FblVersion> GibFblVersionen()
 			throws Ausnahme {
-		// The unchecked cast holds because fuelleSammlung returns the same ArrayList that was
-		// passed in; a null array from the native call throws NullPointerException here.
-		return (List<FblVersion>) fuelleSammlung(new ArrayList<FblVersion>(), GibFblVersionen_());
+		// fuelleSammlung returns the same ArrayList that was passed in; a null array from the native
+		// call throws NullPointerException here.
+		return fuelleSammlung(new ArrayList<FblVersion>(), GibFblVersionen_());
 	}
 
 	/**
@@ -236,9 +236,9 @@ public class Profil extends PrilevexObjekt {
 	 */
 	public List<eKoordRefSys> GibKoordRefSys()
 			throws Ausnahme {
-		// The same copy and cast pattern as in GibFblVersionen, so the caller always gets a new
+		// The same copy pattern as in GibFblVersionen, so the caller always gets a new
 		// ArrayList.
-		return (List<eKoordRefSys>) fuelleSammlung(new ArrayList<eKoordRefSys>(), GibKoordRefSys_());
+		return fuelleSammlung(new ArrayList<eKoordRefSys>(), GibKoordRefSys_());
 	}
 
 	/**
@@ -372,7 +372,7 @@ public class Profil extends PrilevexObjekt {
 	 */
 	public List<Integer> GibKardinalitaet(Eigenschaft e )
 			throws Ausnahme {
-		return (List<Integer>) fuelleSammlung(new ArrayList<Integer>(), GibKardinalitaet_(e));
+		return fuelleSammlung(new ArrayList<Integer>(), GibKardinalitaet_(e));
 	}
 
 	/**
@@ -390,7 +390,7 @@ public class Profil extends PrilevexObjekt {
 	 */
 	public List<Integer> GibKardinalitaet(Objektart o)
 			throws Ausnahme {
-		return (List<Integer>) fuelleSammlung(new ArrayList<Integer>(), GibKardinalitaet_(o));
+		return fuelleSammlung(new ArrayList<Integer>(), GibKardinalitaet_(o));
 	}
 
 	/**
@@ -408,7 +408,7 @@ public class Profil extends PrilevexObjekt {
 	 */
 	public List<Integer> GibKardinalitaet(Enumerator e)
 			throws Ausnahme {
-		return (List<Integer>) fuelleSammlung(new ArrayList<Integer>(), GibKardinalitaet_(e));
+		return fuelleSammlung(new ArrayList<Integer>(), GibKardinalitaet_(e));
 	}
 
 	/**
@@ -467,11 +467,11 @@ public class Profil extends PrilevexObjekt {
 	/**
 	 * Muster für einen Parameter.
 	 *
-	 * @param enu Eigenschaft
+	 * @param eigenschaft Eigenschaft
 	 * @return Muster
 	 * @throws Ausnahme Ausnahme
 	 */
-	public native String GibMuster(Eigenschaft enu)
+	public native String GibMuster(Eigenschaft eigenschaft)
 			throws Ausnahme;
 
 	/**
@@ -487,11 +487,11 @@ public class Profil extends PrilevexObjekt {
 	/**
 	 * Obergrenze.
 	 *
-	 * @param enumerator &nbsp;
+	 * @param eigenschaft &nbsp;
 	 * @return Obergrenze
 	 * @throws Ausnahme Ausnahme
 	 */
-	private native Object[] GibObergrenze_(Eigenschaft enumerator)
+	private native Object[] GibObergrenze_(Eigenschaft eigenschaft)
 			throws Ausnahme;
 
 	/**
@@ -500,17 +500,17 @@ public class Profil extends PrilevexObjekt {
 	 */
 	public List<Object> GibObergrenze(Eigenschaft e)
 			throws Ausnahme {
-		return (List<Object>) fuelleSammlung(new ArrayList<Object>(), GibObergrenze_(e));
+		return fuelleSammlung(new ArrayList<Object>(), GibObergrenze_(e));
 	}
 
 	/**
 	 * Untergrenze.
 	 *
-	 * @param enumerator &nbsp;
+	 * @param eigenschaft &nbsp;
 	 * @return Untergrenze
 	 * @throws Ausnahme Ausnahme
 	 */
-	private native Object[] GibUntergrenze_(Eigenschaft enumerator)
+	private native Object[] GibUntergrenze_(Eigenschaft eigenschaft)
 			throws Ausnahme;
 
 	/**
@@ -518,7 +518,7 @@ public class Profil extends PrilevexObjekt {
 	 */
 	public List<Object> GibUntergrenze(Eigenschaft e)
 			throws Ausnahme {
-		return (List<Object>) fuelleSammlung(new ArrayList<Object>(), GibUntergrenze_(e));
+		return fuelleSammlung(new ArrayList<Object>(), GibUntergrenze_(e));
 	}
 
 	/**
@@ -536,7 +536,7 @@ public class Profil extends PrilevexObjekt {
 	 */
 	public List<Object> GibObergrenze(Enumerator e)
 			throws Ausnahme {
-		return (List<Object>) fuelleSammlung(new ArrayList<Object>(), GibObergrenze_(e));
+		return fuelleSammlung(new ArrayList<Object>(), GibObergrenze_(e));
 	}
 
 	/**
@@ -554,7 +554,7 @@ public class Profil extends PrilevexObjekt {
 	 */
 	public List<Object> GibUntergrenze(Enumerator e)
 			throws Ausnahme {
-		return (List<Object>) fuelleSammlung(new ArrayList<Object>(),GibUntergrenze_(e));
+		return fuelleSammlung(new ArrayList<Object>(),GibUntergrenze_(e));
 	}
 
 	/**
@@ -600,11 +600,11 @@ public class Profil extends PrilevexObjekt {
 	/**
 	 * Prüfung auf Fachkennungen.
 	 *
-	 * @param enu Eigenschaft
+	 * @param eigenschaft Eigenschaft
 	 * @return true, wenn Feld nur Fachkennungen enthalten kann.
 	 * @throws Ausnahme Ausnahme
 	 */
-	public native boolean ErlaubtNurFachkennung(Eigenschaft enu)
+	public native boolean ErlaubtNurFachkennung(Eigenschaft eigenschaft)
 			throws Ausnahme;
 
 	/**
@@ -620,11 +620,11 @@ public class Profil extends PrilevexObjekt {
 	/**
 	 * Prüfung auf Fachobjekte.
 	 *
-	 * @param enu Eigenschaft
+	 * @param eigenschaft Eigenschaft
 	 * @return true, wenn Feld nur Fachobjekte enthalten kann.
 	 * @throws Ausnahme Ausnahme
 	 */
-	public native boolean ErlaubtNurFachobjekt(Eigenschaft enu)
+	public native boolean ErlaubtNurFachobjekt(Eigenschaft eigenschaft)
 			throws Ausnahme;
 
 	/**

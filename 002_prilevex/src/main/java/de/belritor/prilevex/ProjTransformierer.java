@@ -43,11 +43,11 @@ public class ProjTransformierer extends Transformierer {
 	/**
 	 * Wird das Koordinatenreferenzsystem unterstützt.
 	 *
-	 * @param koord &nbsp;
+	 * @param bezugssystem &nbsp;
 	 * @return true, wenn unterstützt
 	 * @throws Ausnahme Ausnahme
 	 */
 	@Override
-	public native boolean IstUnterstuetzt(eKoordRefSys koord)
+	public native boolean IstUnterstuetzt(eKoordRefSys bezugssystem)
 			throws Ausnahme;
 }

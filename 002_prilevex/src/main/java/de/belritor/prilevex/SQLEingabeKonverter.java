@@ -38,11 +38,11 @@ public abstract class SQLEingabeKonverter extends EingabeKonverter {
 	/**
 	 * Setze Abbruchsignal.
 	 *
-	 * @param wachhund Abbruchsignal
+	 * @param signal Abbruchsignal
 	 * @throws Ausnahme Fehlermeldung bei unzulässigem oIdent
 	 * (Objekt wurde falsch instanziiert)
 	 */
-	public native void SetzeAbbruchsignal(Abbruchsignal wachhund)
+	public native void SetzeAbbruchsignal(Abbruchsignal signal)
 			throws Ausnahme;
 
 	/**

@@ -24,7 +24,7 @@ public class eModellierung
     public static eModellierung getEnum( Integer value ) throws Exception {
         if (enumMap.containsKey(value))
         {
-            return (eModellierung) enumMap.get(value);
+            return enumMap.get(value);
         }
         throw new Exception("Wert " + value + " ist nicht verf\u00c3\u00bcgbar in Aufz\u00c3\u00a4hlung eModellierung");
     }

@@ -26,7 +26,7 @@ public class eProtokollTyp
         // getEnum(2) yields statistiken.
         if (enumMap.containsKey(value))
         {
-            return (eProtokollTyp) enumMap.get(value);
+            return enumMap.get(value);
         }
         throw new Exception("Wert " + value + " ist nicht verf\u00c3\u00bcgbar in Aufz\u00c3\u00a4hlung eProtokollTyp");
     }

@@ -23,7 +23,7 @@ public class eRootTag
     public static eRootTag getEnum( Integer value ) throws Exception {
         if (enumMap.containsKey(value))
         {
-            return (eRootTag) enumMap.get(value);
+            return enumMap.get(value);
         }
         throw new Exception("Wert " + value + " ist nicht verf\u00c3\u00bcgbar in Aufz\u00c3\u00a4hlung eRootTag");
     }

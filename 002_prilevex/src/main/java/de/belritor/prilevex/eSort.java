@@ -25,7 +25,7 @@ public class eSort
     public static eSort getEnum( Integer value ) throws Exception {
         if (enumMap.containsKey(value))
         {
-            return (eSort) enumMap.get(value);
+            return enumMap.get(value);
         }
         throw new Exception("Wert " + value + " ist nicht verf\u00c3\u00bcgbar in Aufz\u00c3\u00a4hlung eSort");
     }

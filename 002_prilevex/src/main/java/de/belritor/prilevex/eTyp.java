@@ -29,7 +29,7 @@ public class eTyp
         // doubleType.
         if (enumMap.containsKey(value))
         {
-            return (eTyp) enumMap.get(value);
+            return enumMap.get(value);
         }
         throw new Exception("Wert " + value + " ist nicht verf\u00c3\u00bcgbar in Aufz\u00c3\u00a4hlung eTyp");
     }

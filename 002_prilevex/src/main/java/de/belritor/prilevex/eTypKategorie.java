@@ -30,7 +30,7 @@ public class eTypKategorie
         // kSchluessel, and a skipped code such as 15 throws.
         if (enumMap.containsKey(value))
         {
-            return (eTypKategorie) enumMap.get(value);
+            return enumMap.get(value);
         }
         throw new Exception("Wert " + value + " ist nicht verf\u00c3\u00bcgbar in Aufz\u00c3\u00a4hlung eTypKategorie");
     }
