@@ -115,8 +115,7 @@ public class BELRITORSkript
       {
         try
         {
-          Version v = entry.getValue();
-          v.Vernichte();
+          entry.getValue().Vernichte();
         }
         catch (Exception ex)
         {
@@ -271,8 +270,7 @@ public class BELRITORSkript
             }
             else
             {
-              String parm = "m_2_km".startsWith(val.toLowerCase()) ? "m" : "km"; 
-              operation.setKorrektur(parm);
+              operation.setKorrektur("m_2_km".startsWith(val.toLowerCase()) ? "m" : "km");
             }
           }
           else
@@ -971,8 +969,7 @@ public class BELRITORSkript
               // Existence is checked now, during parsing. A missing script therefore stops the
               // whole batch before anything runs, while a duplicate is only warned about and is
               // still added.
-              File fi = new File(val);
-              if (fi.exists())
+              if (new File(val).exists())
                 operation.getSQLSkripte().add(val);
               else
               {
@@ -998,8 +995,7 @@ public class BELRITORSkript
             {  // Operation anpassen
               if (operation.getInitSkripte().contains(val))
                 Melde("SQL-Skript-Datei für Initialisierung mehrfach angegeben " + val, eMeldTyp.warnung);
-              File fi = new File(val);
-              if (fi.exists())
+              if (new File(val).exists())
                 operation.getInitSkripte().add(val);
               else
               {
@@ -1061,8 +1057,7 @@ public class BELRITORSkript
       boolean status = true;
       if (oper.getAktion().equals(Operation.Operationsart.Unbekannt))
       {
-        String msg = "Art der Operation unbekannt";
-        Melde(msg, eMeldTyp.fehler);
+        Melde("Art der Operation unbekannt", eMeldTyp.fehler);
         status = false;
       }
       // Without an executor the message tells apart an operation with no data kind from one whose
@@ -1387,10 +1382,9 @@ public class BELRITORSkript
    */
   private static String formatDate(Date dt, String format)
   {
-    SimpleDateFormat df = new SimpleDateFormat(format);
     // A null date formats the current time. A new formatter is built on every call, so no
     // formatter is shared between calls.
-    return df.format(dt == null ? new Date() : dt);
+    return new SimpleDateFormat(format).format(dt == null ? new Date() : dt);
   }
 
   /**
@@ -1455,8 +1449,7 @@ public class BELRITORSkript
     {
       // Framework exceptions carry their own message text. For any other type the cast throws, and
       // the plain Java message is returned instead.
-      Ausnahme aus = (Ausnahme)ex;
-      return aus.GibMeldungstext();
+      return ((Ausnahme)ex).GibMeldungstext();
     }
     catch (Exception e)
     { } // Keine Ausnahme des Frameworks
@@ -1530,7 +1523,7 @@ public class BELRITORSkript
   {
     DateiEingabe inp = null;
     XMLEingabeKonverter xcv = null;
-    Object o = null;
+    Object konverter = null;
     Datenbestand bestand = null;
     try
     {
@@ -1563,8 +1556,7 @@ public class BELRITORSkript
               format = "XML";
             else
             { 
-              String msg = "Datenformat für Datei " + name + " kann nicht bestimmt werden.";
-              Melde(msg, eMeldTyp.warnung);
+              Melde("Datenformat für Datei " + name + " kann nicht bestimmt werden.", eMeldTyp.warnung);
               return null;
             }
           }
@@ -1577,22 +1569,22 @@ public class BELRITORSkript
         format = "SQLITE";
         // SQLite files are opened directly by name, without a DateiEingabe, so inp stays null on
         // this path.
-        o = SpatialiteEingabeKonverter.Erzeuge(name);
+        konverter = SpatialiteEingabeKonverter.Erzeuge(name);
       }
       if ("CTE".equals(format))
-        o = CTEEingabeKonverter.Erzeuge(inp);
+        konverter = CTEEingabeKonverter.Erzeuge(inp);
       else if ("XML".equals(format))
       {
         xcv = XMLEingabeKonverter.Erzeuge(inp);
-        o = xcv;
+        konverter = xcv;
       }
       // All three converter kinds are used through the EingabeKonverter type, which is why they
       // are held in an Object.
-      Version vers = ((EingabeKonverter)o).GibVersion();
+      Version vers = ((EingabeKonverter)konverter).GibVersion();
       if (vers == null)
       {
         Melde("Die BELRITOR-Version kann nicht bestimmt werden.", eMeldTyp.warnung);
-        ((EingabeKonverter)o).Vernichte();
+        ((EingabeKonverter)konverter).Vernichte();
         if (inp != null)
           inp.Vernichte();
         return null;
@@ -1603,7 +1595,7 @@ public class BELRITORSkript
       if (versText.contains("?"))
       {
         Melde("In den Daten ist keine gültige BELRITOR-Version enthalten.", eMeldTyp.warnung);
-        ((EingabeKonverter)o).Vernichte();
+        ((EingabeKonverter)konverter).Vernichte();
         if (inp != null)
           inp.Vernichte();
         return null;
@@ -1612,7 +1604,7 @@ public class BELRITORSkript
       if ((vers.GibFachdatenmodell() == null) || !"BELRITOR".equals(vers.GibFachdatenmodell().GibName()))
       {
         Melde("Es können nur BELRITOR-Daten verarbeitet werden.", eMeldTyp.warnung);
-        ((EingabeKonverter)o).Vernichte();
+        ((EingabeKonverter)konverter).Vernichte();
         if (inp != null)
           inp.Vernichte();
         return null;
@@ -1638,7 +1630,7 @@ public class BELRITORSkript
         System.out.println("Lade Daten...");
         // The object count is logged right after loading, so the protocol shows how many objects
         // arrived.
-        bestand = ((EingabeKonverter)o).Lade();
+        bestand = ((EingabeKonverter)konverter).Lade();
         Melde("Laden beendet. Anzahl geladener Objekte: " + bestand.GibAnzahl(), eMeldTyp.info);
       }
       else
@@ -1647,7 +1639,7 @@ public class BELRITORSkript
         // caller learn a file's version without reading its content.
         bestand = Datenbestand.Erzeuge(vers);
       }
-      ((EingabeKonverter)o).Vernichte();
+      ((EingabeKonverter)konverter).Vernichte();
       if (inp != null)
         inp.Vernichte();
     }
@@ -1657,12 +1649,11 @@ public class BELRITORSkript
       // null, so a caller never receives a half-filled data set.
       try
       {
-        String msg = ex.GibMeldungstext();
-        Melde(msg, eMeldTyp.warnung);
+        Melde(ex.GibMeldungstext(), eMeldTyp.warnung);
         if (bestand != null)
           bestand.Vernichte();
-        if (o != null)
-          ((EingabeKonverter)o).Vernichte();
+        if (konverter != null)
+          ((EingabeKonverter)konverter).Vernichte();
         if (inp != null)
           inp.Vernichte();
       }
@@ -1696,7 +1687,7 @@ public class BELRITORSkript
       Melde("Es ist kein Datenbestand geladen", eMeldTyp.warnung);
       return;
     }
-    Object o = null;
+    Object konverter = null;
     DateiAusgabe aus = null;
     try
     {
@@ -1704,27 +1695,27 @@ public class BELRITORSkript
       // the extended name.
       String file = bearbeiteDateinamen(datei, bXmlFormat, bSqliteFormat, bKomprimiere);
       if (bSqliteFormat)
-        o = SpatialiteAusgabeKonverter.Erzeuge(file);
+        konverter = SpatialiteAusgabeKonverter.Erzeuge(file);
       else
       {
         aus = DateiAusgabe.Erzeuge(file);
         // Compression is set only on the XML and CTE converters; the SQLite path does not receive
         // it.
         if (bXmlFormat)
-          o = XMLAusgabeKonverter.Erzeuge(aus);
+          konverter = XMLAusgabeKonverter.Erzeuge(aus);
         else
-          o = CTEAusgabeKonverter.Erzeuge(aus);
-        ((AusgabeKonverter)o).Komprimiere(bKomprimiere);
+          konverter = CTEAusgabeKonverter.Erzeuge(aus);
+        ((AusgabeKonverter)konverter).Komprimiere(bKomprimiere);
       }
-      ((AusgabeKonverter)o).SetzeDimension(dimension);
-      ((AusgabeKonverter)o).Entlade(BESTAND);
+      ((AusgabeKonverter)konverter).SetzeDimension(dimension);
+      ((AusgabeKonverter)konverter).Entlade(BESTAND);
     }
     finally
     {
       // The converter is destroyed before the output it writes to, and both are released even when
       // writing throws.
-      if (o != null)
-        ((AusgabeKonverter)o).Vernichte();
+      if (konverter != null)
+        ((AusgabeKonverter)konverter).Vernichte();
       if (aus != null)
         aus.Vernichte();
     }

@@ -70,9 +70,9 @@ public class BatchFortschritt extends Fortschrittswaechter
 	 */
 	public void Infotext(String strText) throws Ausnahme
 	{
-		String strMsg = strText.replace("\n", " ").replace("\t", " ").trim();
-		if (strMsg.length() < nBarText) strInfo = strMsg;
-		else strInfo = strMsg.substring(0,nBarText/2-3)+"..."+strMsg.substring(strMsg.length()-nBarText/2);
+		String strBereinigt = strText.replace("\n", " ").replace("\t", " ").trim();
+		if (strBereinigt.length() < nBarText) strInfo = strBereinigt;
+		else strInfo = strBereinigt.substring(0,nBarText/2-3)+"..."+strBereinigt.substring(strBereinigt.length()-nBarText/2);
 		Melde(m_p, eFortTyp.schritt);	// Update the bar
 	}
 	
@@ -83,8 +83,7 @@ public class BatchFortschritt extends Fortschrittswaechter
 	{
 		if (m_b > 0)
 		{
-			String strTemp = padString("",m_b, '\u0008', true);
-			System.out.print(strTemp);
+			System.out.print(padString("",m_b, '\u0008', true));
 		}
 		Umgebung.Registriere(kanal);
 	}

@@ -70,7 +70,7 @@ public class BatchProtokollant extends Protokollant
 		// Passes the channel received at construction back to Umgebung, or null when there is
 		// none, before the log file is closed.
 		if (kanal != null) Umgebung.Registriere(kanal,protokollTyp);
-		else Umgebung.Registriere((Protokollant)null, protokollTyp);
+		else Umgebung.Registriere(null, protokollTyp);
 		if (ausgabe != null)
     	{	ausgabe.Schliesse();
     		ausgabe.Vernichte();

@@ -119,8 +119,8 @@ public class DateiExportierer implements IExekutor
     			return false;
     		}
     	}
-    	catch (Exception fnf)
-    	{	fnf.getMessage();
+    	catch (Exception ex)
+    	{	ex.getMessage();
     		if (!fi.getParentFile().exists())
     		{	BELRITORSkript.Melde("Verzeichnis fehlt für Exportdatei " + oper.getDatei(), eMeldTyp.warnung);
     			return false;

@@ -42,9 +42,8 @@ public class DateiImportierer implements IExekutor
 			BELRITORSkript.Melde("Datei unbekannt", eMeldTyp.warnung);
 			return false;
 		}
-		File fi = new File(oper.getDatei());
 		// Only existence is checked, not readability or format.
-		if (!fi.exists())
+		if (!new File(oper.getDatei()).exists())
 		{	BELRITORSkript.Melde("Importdatei " + oper.getDatei() + " existiert nicht", eMeldTyp.warnung);
 			return false;
 		}

@@ -90,10 +90,9 @@ public class DbExportierer implements IExekutor
 		for (String sc: oper.getSQLSkripte())
 		{	
 			String sql = null;
-			File fi = new File(sc);
 			// Each script must exist and be fully readable, and a read error is reported together
 			// with the exception message.
-			if (!fi.exists())
+			if (!new File(sc).exists())
 			{	BELRITORSkript.Melde("SQL-Skriptdatei nicht gefunden " + sc, eMeldTyp.warnung);
 				res = false;
 			}

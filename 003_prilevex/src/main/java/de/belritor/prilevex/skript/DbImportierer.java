@@ -7,7 +7,6 @@ package de.belritor.prilevex.skript;
 import de.belritor.prilevex.Abbruchsignal;
 import de.belritor.prilevex.Ausnahme;
 import de.belritor.prilevex.Fortschrittswaechter;
-import de.belritor.prilevex.Profil;
 import de.belritor.prilevex.eMeldTyp;
 
 /** Import aus einer Datenbank
@@ -28,8 +27,7 @@ public class DbImportierer implements IExekutor
 			String parm = "server=" + oper.getHost() + "\ndatenbank=" + oper.getDatenbank() + "\nschema=" + (oper.getSchema() != null ? oper.getSchema() : "public") +
 	    				  "\nport=" + String.valueOf(oper.getPort())    + "\nuser=" + oper.getUser() + "\npassword=" + oper.getPass() +
 					      "\nthreads=" + String.valueOf(oper.getThreads() == -99 ? 0 : oper.getThreads()) + "\nverbose=false";
-	    	Profil pf = oper.getProfil();
-	    	BELRITORSkript.DbImport(oper,parm, pf, oper.getFortschritt());
+	    	BELRITORSkript.DbImport(oper,parm, oper.getProfil(), oper.getFortschritt());
     	}
     	catch (Exception ex)
     	{	BELRITORSkript.Melde("Fehler: "+BELRITORSkript.GibAusnahmeText(ex), eMeldTyp.warnung);

@@ -438,11 +438,11 @@ public class Operation
             {
                 profil.Vernichte();
             }
-            catch (Exception ex1)
+            catch (Exception ex)
             {
                 // A failure while freeing is only reported as a warning, and the new value is
                 // still assigned below.
-                BELRITORSkript.Melde("Fehler bei Freigabe Profil: " + BELRITORSkript.GibAusnahmeText(ex1),
+                BELRITORSkript.Melde("Fehler bei Freigabe Profil: " + BELRITORSkript.GibAusnahmeText(ex),
                         eMeldTyp.warnung);
             }
         }
@@ -530,9 +530,9 @@ public class Operation
             {
                 fbliste.Vernichte();
             }
-            catch (Exception ex1)
+            catch (Exception ex)
             {
-                BELRITORSkript.Melde("Fehler bei Freigabe Fachbedeutungsliste: " + BELRITORSkript.GibAusnahmeText(ex1),
+                BELRITORSkript.Melde("Fehler bei Freigabe Fachbedeutungsliste: " + BELRITORSkript.GibAusnahmeText(ex),
                         eMeldTyp.warnung);
             }
         }
@@ -757,11 +757,9 @@ public class Operation
                 if (fi != null)
                 {
                     // Dateipfad des Profils mit der Profildatei vergleichen
-                    String datei = next.GibDateiname();
-                    File ni = new File(datei);
                     // Profiles are matched to the file by absolute path, so a relative and an
                     // absolute spelling of the same path compare equal.
-                    if (ni.getAbsolutePath().equals(fi.getAbsolutePath()))
+                    if (new File(next.GibDateiname()).getAbsolutePath().equals(fi.getAbsolutePath()))
                     {
                         if (first || next.GibName().equals(getProfilname()))
                         {
