@@ -89,7 +89,7 @@ public class Belritor2Db {
   /**
    * Default EPSG code, replaced only by the constructor that takes an object type list.
    */
-  private int SRS = 25832;
+  private int SRS = eKoordRefSys.UTM32N.GibCode();
 
   /**
    * Der aktuelle Auftrag
@@ -2041,9 +2041,9 @@ public class Belritor2Db {
                                 if (konzObjekte == null)
                                     konzObjekte = new HashMap<String, HashSet<String>>();
                                 if (konzObjekte.containsKey(oaKey)) { // Liste muss gemergt werden
-                                    for (String rid2 : entry.getValue())
-                                        if (!konzObjekte.get(oaKey).contains(rid2))
-                                            konzObjekte.get(oaKey).add(rid2);
+                                    for (String konzOid : entry.getValue())
+                                        if (!konzObjekte.get(oaKey).contains(konzOid))
+                                            konzObjekte.get(oaKey).add(konzOid);
                                 } else  // direkt uebernehmen
                                     konzObjekte.put(oaKey, entry.getValue());
                             }
@@ -3522,7 +3522,7 @@ public class Belritor2Db {
 						Map<String,Object[]> subkl = new HashMap<String,Object[]>();
 						GibSubklassen(asso, subkl);
 						for (Map.Entry<String,Object[]> subenu : subkl.entrySet()) {
-							Object[] entry = (Object[]) subenu.getValue();
+							Object[] entry = subenu.getValue();
 							if ((Boolean) entry[1]) {
 								Objektart soa = (Objektart) entry[0];
 								if (profil.IstZugelassen(soa)) {
@@ -3947,8 +3947,7 @@ public class Belritor2Db {
     	List<String> postp=new ArrayList<String>();
     	for (String next : postponed) {
         recursionGuard.clear();
-        boolean st= PruefeObjektartTabelle(host,verb,Objektart.Gib(next,vsn),recursionGuard,postp);
-        if (!st)
+        if (!PruefeObjektartTabelle(host,verb,Objektart.Gib(next,vsn),recursionGuard,postp))
      		ret=false;    		
     	}
     }
@@ -4749,7 +4748,7 @@ public class Belritor2Db {
 				this.multigeometrieProps.add(eNameTrans);
 			}
 
-			eTyp t = eg.GibTyp();
+			eTyp typ = eg.GibTyp();
 			boolean mandatory = !eg.IstOptional();
 			// The value pass below treats the first collected property as the identifier column,
 			// so the order of spalten decides which one that is.
@@ -4762,7 +4761,7 @@ public class Belritor2Db {
 			boolean liste = eg.IstGeordnet();
 			// Object references get a column only when the target is a key table or enumeration;
 			// other associations go through the intermediate table.
-			if (t.equals(eTyp.objectType)) {
+			if (typ.equals(eTyp.objectType)) {
 				datatype = "";
 				Objektart kt = eg.GibAssoziation();
 				String ktName = kt == null ? "" : kt.GibName();
@@ -4837,24 +4836,24 @@ public class Belritor2Db {
 					// A reference to an ordinary type has no column, so the views must not select it.
 					this.multigeometrieProps.remove(eNameTrans);
 				}
-			} else if (t.equals(eTyp.binaryType)) {
+			} else if (typ.equals(eTyp.binaryType)) {
 				// Multi-valued or ordered properties become arrays of the base type.
 				datatype = " bytea" + ((multi || liste) ? "[]" : "");
-			} else if (t.equals(eTyp.boolType)) {
+			} else if (typ.equals(eTyp.boolType)) {
 				datatype = " boolean" + ((multi || liste) ? "[]" : "");
-			} else if (t.equals(eTyp.dateType)) {
+			} else if (typ.equals(eTyp.dateType)) {
 				datatype = " timestamp" + ((multi || liste) ? "[]" : "");
-			} else if (t.equals(eTyp.doubleType)) {
+			} else if (typ.equals(eTyp.doubleType)) {
 				datatype = " double precision" + ((multi || liste) ? "[]" : "");
-			} else if (t.equals(eTyp.floatType)) {
+			} else if (typ.equals(eTyp.floatType)) {
 				datatype = " float" + ((multi || liste) ? "[]" : "");
-			} else if (t.equals(eTyp.koordType)) {
+			} else if (typ.equals(eTyp.koordType)) {
 				// Coordinates always produce a POINT column named the_geom; it is not added to the
 				// views and gets no index.
 				the_g += String.format("SELECT AddGeometryColumn( '%s', '%s', 'the_geom', %s, '%s', %s );", this.metadata.getDbSchemaUnescaped(), klassenn.toLowerCase(Locale.GERMANY), srs, "POINT", this.metadata.getDimension());
-			} else if (t.equals(eTyp.intType)) {
+			} else if (typ.equals(eTyp.intType)) {
 				datatype = " int" + ((multi || liste) ? "[]" : "");
-			} else if (t.equals(eTyp.geoType)) {
+			} else if (typ.equals(eTyp.geoType)) {
 				eEinheitTyp eUnit = eg.GibEinheit();
 				String geoTyp = "GEOMETRY"; //Default
 				// With GEOMGENERIC every geometry stays GEOMETRY; otherwise single and multi
@@ -4882,9 +4881,9 @@ public class Belritor2Db {
 				// Index names join class, column and the absolute property OID, then pass through
 				// BehandleNamen.
 				indexes += String.format("CREATE INDEX %s ON %s USING gist(%s);%n", this.BehandleNamen(klassenn.toLowerCase(Locale.GERMANY) + "_" + propName + "_" + String.valueOf(Math.abs(eg.GibOID()))), tabname, propName);
-			} else if (t.equals(eTyp.longIntType)) {
+			} else if (typ.equals(eTyp.longIntType)) {
 				datatype = " bigint" + ((multi || liste) ? "[]" : "");
-			} else if (t.equals(eTyp.stringType)) {
+			} else if (typ.equals(eTyp.stringType)) {
 				datatype = " text" + ((multi || liste) ? "[]" : "");
 				if (eNameTrans.equals(FoIdentifizierer.getBelritorId())) { //die BELRITOR-ID wird indiziert
 					indexes += String.format("CREATE INDEX %s ON %s USING btree(%s);%n", this.BehandleNamen(klassenn.toLowerCase(Locale.GERMANY) + "_" + eNameTrans.toLowerCase(Locale.GERMANY) + "_" + String.valueOf(Math.abs(eg.GibOID()))), tabname, eNameTrans.toLowerCase(Locale.GERMANY));
@@ -4901,7 +4900,7 @@ public class Belritor2Db {
 				// The NOT is commented out, so every column is created nullable, mandatory or not.
 				res += "    " + eNameTrans + datatype + (mandatory ? " /*NOT*/" : "") + " NULL";
 				// Long text columns get a default of 0 for int and an empty string otherwise.
-				if (eg.IstLangtext()) res += " DEFAULT " + (t.equals(eTyp.intType) ? "0" : "''");
+				if (eg.IstLangtext()) res += " DEFAULT " + (typ.equals(eTyp.intType) ? "0" : "''");
 				// The first property with Fachbedeutung adds the columns _fbid_ (default 16) and
 				// _fbtext_ after its own column.
 				if (bhatFB) res += String.format(",%n    _fbid_ integer NOT NULL DEFAULT 16%s", "") + String.format(",%n    _fbtext_ text%s", "");

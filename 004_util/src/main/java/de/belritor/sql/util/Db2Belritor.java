@@ -3,7 +3,6 @@ package de.belritor.sql.util;
 import de.belritor.prilevex.Abbruchsignal;
 import de.belritor.prilevex.AnyType;
 import de.belritor.prilevex.Ausnahme;
-import de.belritor.prilevex.Binaerdaten;
 import de.belritor.prilevex.DBImporteur;
 import de.belritor.prilevex.Datenbestand;
 import de.belritor.prilevex.Datum;
@@ -171,7 +170,7 @@ public class Db2Belritor {
     private final boolean VERBOSE = false;
     private boolean CANCELLED = false;
     private String ENCODING = "UTF8";
-    private int SRS = 25832;
+    private int SRS = eKoordRefSys.UTM32N.GibCode();
 
     private final java.util.Map<String,java.util.Set<String>> keyMap =
             new java.util.HashMap<String,java.util.Set<String>>();
@@ -236,10 +235,8 @@ public class Db2Belritor {
             int alleKlassen = outputKlassen.length;
             for (String klassenname : outputKlassen) {
                 anzahl++;
-                int prog;
                 if (progress != null) {
-                    prog = (int) (100.0 * anzahl / alleKlassen + 0.5);
-                    progress.Melde(prog, eFortTyp.schritt);
+                    progress.Melde((int) (100.0 * anzahl / alleKlassen + 0.5), eFortTyp.schritt);
                     protokolliere(-1, "Bearbeite Objektart " + klassenname, eMeldTyp.info,
                             eProtokollTyp.statuszeilen);
                 }
@@ -312,10 +309,8 @@ public class Db2Belritor {
 
                     handled.add(konzArt);
                     anzahl++;
-                    int prog;
                     if (progress != null) {
-                        prog = (int) (100.0 * anzahl / alleKlassen + 0.5);
-                        progress.Melde(prog, eFortTyp.schritt);
+                        progress.Melde((int) (100.0 * anzahl / alleKlassen + 0.5), eFortTyp.schritt);
                         protokolliere(-1, "Bearbeite konzeptionelles Objekt " + konzArt, eMeldTyp.info,
                                 eProtokollTyp.statuszeilen);
                     }
@@ -340,10 +335,8 @@ public class Db2Belritor {
                 String schluesselTab = entry.getKey();
                 boolean state;
                 anzahl++;
-                int prog;
                 if (progress != null) {
-                    prog = (int) (100.0 * anzahl / alleKlassen + 0.5);
-                    progress.Melde(prog, eFortTyp.schritt);
+                    progress.Melde((int) (100.0 * anzahl / alleKlassen + 0.5), eFortTyp.schritt);
                     protokolliere(-1, "Bearbeite Schlüsseltabelle " + schluesselTab, eMeldTyp.info,
                             eProtokollTyp.statuszeilen);
                 }
@@ -379,11 +372,11 @@ public class Db2Belritor {
     }
     
     private boolean exportiereKlasse(DbVerbindung verb, String klassenname,
-            String objId, DBImporteur imp, Version v, String version,
+            String objId, DBImporteur imp, Version v, String strVsn,
             java.util.Set schluesselSet, java.util.Set konzSet,
             Fortschrittswaechter progress, Abbruchsignal cancel) throws Exception {
         boolean ok = true;
-        String tabellenName = gibTabelle(klassenname+version);
+        String tabellenName = gibTabelle(klassenname+strVsn);
         DbVerbindung dbv = null;
         ResultSet rs = null;
         try {
@@ -518,7 +511,7 @@ public class Db2Belritor {
                             }
                         }
 
-                        if (bEnter && !exportiereRelationen(verb, version, foid, objArtName, oa, imp, id)) {
+                        if (bEnter && !exportiereRelationen(verb, strVsn, foid, objArtName, oa, imp, id)) {
                             ok = false;
                             break;
                         }
@@ -762,9 +755,9 @@ public class Db2Belritor {
                             cal.setTime(daArray[pos++]);
                             eEinheitTyp etyp = e.GibEinheit();
                             if (etyp.equals(eEinheitTyp.uDatum)) {
-                                year = cal.get(1) ;
-                                mnth = cal.get(2) + 1;
-                                date = cal.get(5) ;
+                                year = cal.get(Calendar.YEAR) ;
+                                mnth = cal.get(Calendar.MONTH) + 1;
+                                date = cal.get(Calendar.DATE) ;
                             } else if (etyp.equals(eEinheitTyp.uUhrzeit)) {
                                 std = cal.get(Calendar.HOUR_OF_DAY);  
                                 min = cal.get(Calendar.MINUTE);
@@ -782,9 +775,9 @@ public class Db2Belritor {
                         cal.setTime(daVal);
                         eEinheitTyp etyp = e.GibEinheit();
                         if (etyp.equals(eEinheitTyp.uDatum)) {
-                            year = cal.get(1) ;
-                            mnth = cal.get(2) + 1;
-                            date = cal.get(5);
+                            year = cal.get(Calendar.YEAR) ;
+                            mnth = cal.get(Calendar.MONTH) + 1;
+                            date = cal.get(Calendar.DATE);
                         } else if (etyp.equals(eEinheitTyp.uUhrzeit)) {
                             std = cal.get(Calendar.HOUR_OF_DAY);  
                             min = cal.get(Calendar.MINUTE);
@@ -880,8 +873,7 @@ public class Db2Belritor {
                         break;
                     default:
                         if (val != null) {
-                            Binaerdaten binData = EingabeKonverter.Dekodiere(new String(val));
-                            wert = AnyType.Erzeuge(binData);
+                            wert = AnyType.Erzeuge(EingabeKonverter.Dekodiere(new String(val)));
                         }
                 }
             }
@@ -894,7 +886,7 @@ public class Db2Belritor {
         return wert;
     }
     
-    private boolean exportiereRelationen(DbVerbindung verb, String version,
+    private boolean exportiereRelationen(DbVerbindung verb, String strVsn,
             String oid, String objArtName, Objektart oa, DBImporteur imp, AnyType id) throws Exception {
         boolean ok = true;
         ResultSet rsRelTab = null;
@@ -903,14 +895,14 @@ public class Db2Belritor {
         final String artLit = quoteLiteral(objArtName.toLowerCase(Locale.GERMANY));
         if (bWithGuid)
             sql = "SELECT z.role,z.rid,z.seqnr,z.source,z.target,k.guid FROM " 
-                  + gibTabelle("zwischentab" + version)
+                  + gibTabelle("zwischentab" + strVsn)
                   + " z LEFT OUTER JOIN " + gibTabelle(DbVerbindung.getKopfdaten())
                   + " k ON k.foid=z.rid::bigint "
                   + " WHERE z.id= '" + oidLit + "' AND lower(z.source) = '" + artLit + "'"
                   + " ORDER BY z.seqnr";
         else
             sql = "SELECT role,rid,seqnr,source,target,id FROM "
-                  + gibTabelle("zwischentab" + version)
+                  + gibTabelle("zwischentab" + strVsn)
                   + " WHERE (id= '" + oidLit
                   + "' AND lower(source) = '" + artLit + "')/* OR (rid= '" + oidLit
                   + "' AND lower(target) = '" + artLit + "')*/"
@@ -1118,8 +1110,7 @@ public class Db2Belritor {
     private void fillKeyMap(String assozName, String schluessel) throws Ausnahme {
         if (keyMap.containsKey(assozName)) {            
             java.util.Set<String> val = keyMap.get(assozName);
-            boolean add = val.add(schluessel); 
-            if (add) {
+            if (val.add(schluessel)) {
                 keyMap.put(assozName, val);
             }
         }
@@ -1133,8 +1124,7 @@ public class Db2Belritor {
     private void fillKonzMap(String assozName, String id) throws Ausnahme {
         if (konzMap.containsKey(assozName)) {
             java.util.Set<String> val = konzMap.get(assozName);
-            boolean add = val.add(id); 
-            if (add) {
+            if (val.add(id)) {
                 konzMap.put(assozName, val);
             }
         }
@@ -1151,8 +1141,7 @@ public class Db2Belritor {
             
         if (geoMap.containsKey(assozName)) {
             java.util.Set<String> val = geoMap.get(assozName);
-            boolean add = val.add(id); 
-            if (add) {
+            if (val.add(id)) {
                 geoMap.put(assozName, val);
             }
         }

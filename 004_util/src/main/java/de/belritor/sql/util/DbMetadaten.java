@@ -592,8 +592,7 @@ public class DbMetadaten {
 
 				if (rs != null) {
 					while (rs.next()) {
-						String next = rs.getString(1);
-						if (seq.equals(next))
+						if (seq.equals(rs.getString(1)))
 							return true;
 					}
 				}
@@ -694,8 +693,7 @@ public class DbMetadaten {
 
 				if (rs != null) {
 					while (rs.next()) {
-						String next = rs.getString(1);
-						schemata.add(next);
+						schemata.add(rs.getString(1));
 					}
 				}
 			}
@@ -783,8 +781,7 @@ public class DbMetadaten {
 
 				if (rs != null) {
 					while (rs.next()) {
-						String next = rs.getString(1);
-						views.add(next);
+						views.add(rs.getString(1));
 					}
 				}
 			}
@@ -883,12 +880,10 @@ public class DbMetadaten {
 					// DekodiereVersion; with no hyphen that reads main 1, sub 015 and release 0,
 					// and the lookup then uses abc with that version. Names with fewer than four
 					// or more than five trailing digits are skipped.
-					boolean mSuccess = name.matches(".*_\\d{4,5}");
-					if (mSuccess) {
+					if (name.matches(".*_\\d{4,5}")) {
 						int pos = name.lastIndexOf("_");
 						if (pos > 0) {
-							String val = name.substring(pos + 1);
-							Version vsn = DekodiereVersion(val);
+							Version vsn = DekodiereVersion(name.substring(pos + 1));
 							if (vsn != null) {
 								Objektart oa = Objektart.Gib(name.substring(0, pos), vsn);
 								if (oa != null && oa.IstKonfiguriert())
@@ -970,8 +965,7 @@ public class DbMetadaten {
 					// A join table name followed by an underscore and four or five digits, for
 					// example reltab_1015, marks the legacy per-version layout. Other prefixed
 					// names are ignored.
-					boolean mSuccess = name.matches(zwtab + "_\\d{4,5}");
-					if (mSuccess)
+					if (name.matches(zwtab + "_\\d{4,5}"))
 						legacyFormat = true;
 				}
 			}
@@ -1416,12 +1410,12 @@ public class DbMetadaten {
 	 * Erzeuge Metadatenliste.
 	 */
 	private boolean Schreibe(boolean bConnect, String enc, boolean fbl) throws Exception {
-		List<String> e = new ArrayList<String>();
-		e.add(enc);
+		List<String> encList = new ArrayList<String>();
+		encList.add(enc);
 
 		// bConnect is false only when called from Verbinde itself, which avoids recursion.
 		if (bConnect && connection != null)
-			Verbinde(connection, e);
+			Verbinde(connection, encList);
 
 		if (connection == null)
 			return false;
@@ -1777,9 +1771,9 @@ public class DbMetadaten {
 	public static String GibMetadatenTabelle(String tab) {
 		// A blank or null prefix gives the escaped table name alone. Otherwise both parts pass
 		// through Belritor2Db.EscapeSpaltenname and are joined with a dot.
-		String res = DbVerbindung.getSchemaPrefix();
-		return (res != null && !res.trim().isEmpty()
-				? Belritor2Db.EscapeSpaltenname(res, true) + "." + Belritor2Db.EscapeSpaltenname(tab, true)
+		String prefix = DbVerbindung.getSchemaPrefix();
+		return (prefix != null && !prefix.trim().isEmpty()
+				? Belritor2Db.EscapeSpaltenname(prefix, true) + "." + Belritor2Db.EscapeSpaltenname(tab, true)
 				: Belritor2Db.EscapeSpaltenname(tab, true));
 	}
 }

@@ -614,8 +614,7 @@ public class DbVerbindung
 				{
 					String url = "jdbc:postgresql://" + server
 						+ ":" + port + "/" + datenbank;
-					Connection conn = DriverManager.getConnection(url, user, pass);
-					return conn;
+					return DriverManager.getConnection(url, user, pass);
 				}
 				// Verbindung neu erzeugen wenn JavaBean eingesetzt wurde und die DB-Verbindung temporär
 				// für einen bestimmten Zweck geschlossen wurde
