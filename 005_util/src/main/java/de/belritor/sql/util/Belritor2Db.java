@@ -58,12 +58,10 @@ public class Belritor2Db
 			if(res.containsKey(pAr.GibName()))
 				return;
 			res.put(pAr.GibName(),new Object[] { pAr,pAr.IstInstanzierbar() } );
-			List<Objektart> subkl = pAr.GibUnterobjektarten();			
-			Iterator<Objektart> enumer = subkl.iterator();
+			Iterator<Objektart> enumer = pAr.GibUnterobjektarten().iterator();
 			while(enumer.hasNext())
 			{
-				Objektart oa = enumer.next();
-				GibSubklassen(oa, res);
+				GibSubklassen(enumer.next(), res);
 			}
 		}
 	}	
@@ -75,12 +73,10 @@ public class Belritor2Db
 			if(res.contains(name))
 				return;
 			res.add(name);
-			List<Objektart> superkl = pAr.GibBasisobjektarten();
-			Iterator<Objektart> enumer = superkl.iterator();
+			Iterator<Objektart> enumer = pAr.GibBasisobjektarten().iterator();
 			while(enumer.hasNext())
 			{
-				Objektart oa = enumer.next();
-				GibSuperklassen(oa, res);
+				GibSuperklassen(enumer.next(), res);
 			}
 		}
 	}	
@@ -216,8 +212,7 @@ public class Belritor2Db
 		ENCODING = lenc.size() > 0 ? lenc.get(0) : null;
 
 		String tabelle = GibTabellenname(metadata,oa);
-		String wert = objId;
-		String res = "'" + sqlText(wert) + "'";
+		String res = "'" + sqlText(objId) + "'";
 
 		if(!(metadata.TabelleVorhanden(tabelle.toLowerCase(Locale.GERMANY),ENCODING)))
 			return res;
@@ -385,8 +380,7 @@ public class Belritor2Db
 		
 		if(bestand == null)
 		{
-			String msg = "Kein Datenbestand zur Ãœbertragung vorhanden. Der Vorgang wird abgebrochen.";
-			Db2Belritor.protokolliere(-1, msg, eMeldTyp.info, eProtokollTyp.meldungen);
+			Db2Belritor.protokolliere(-1, "Kein Datenbestand zur Ãœbertragung vorhanden. Der Vorgang wird abgebrochen.", eMeldTyp.info, eProtokollTyp.meldungen);
 			return new ArrayList<Object>();
 		}
 		if(metadata == null)
@@ -436,8 +430,7 @@ public class Belritor2Db
 				verb = DbVerbindung.GibPGVerbindung();
 				verb.setVerbose(false);
 				if (!verb.PGOeffne(true)) {
-					String msg = "Fehler bei Verbindung mit der Datenbank.";
-					Db2Belritor.protokolliere(-1, msg, eMeldTyp.info, eProtokollTyp.meldungen);
+					Db2Belritor.protokolliere(-1, "Fehler bei Verbindung mit der Datenbank.", eMeldTyp.info, eProtokollTyp.meldungen);
 					return new ArrayList<Object>();
 				}
 			}
@@ -466,8 +459,7 @@ public class Belritor2Db
 					Iterator<Version> enumer = versionen.iterator();
 					while(enumer.hasNext())
 					{
-						Version w = enumer.next();
-						if(w.GibText().equals(bsVersText))
+						if(enumer.next().GibText().equals(bsVersText))
 							bRelTab = true;
 					}
 				}
@@ -482,8 +474,7 @@ public class Belritor2Db
 			
 			if(wahl.getIstAbgebrochen())
 			{
-				String msg = "Die DatenÃ¼bertragung wird auf Wunsch des Benutzers abgebrochen.";
-				Db2Belritor.protokolliere(-1, msg, eMeldTyp.info, eProtokollTyp.meldungen);
+				Db2Belritor.protokolliere(-1, "Die DatenÃ¼bertragung wird auf Wunsch des Benutzers abgebrochen.", eMeldTyp.info, eProtokollTyp.meldungen);
 				return new ArrayList<Object>();
 			}
 			metadata.setDimension(wahl.getDimension());
@@ -544,20 +535,17 @@ public class Belritor2Db
 		}
 		catch (Ausnahme ex)
 		{
-			String msg = ex.GibMeldungstext();
-			Db2Belritor.protokolliere(-1, msg, eMeldTyp.warnung, eProtokollTyp.meldungen);
+			Db2Belritor.protokolliere(-1, ex.GibMeldungstext(), eMeldTyp.warnung, eProtokollTyp.meldungen);
 			return res;
 		}
 		catch (RuntimeException ex)
 		{
-			String msg = ex.getMessage();
-			Db2Belritor.protokolliere(-1, msg, eMeldTyp.warnung, eProtokollTyp.meldungen);
+			Db2Belritor.protokolliere(-1, ex.getMessage(), eMeldTyp.warnung, eProtokollTyp.meldungen);
 			return res;
 		}
 		catch (Exception ex)
 		{
-			String msg = ex.getMessage();
-			Db2Belritor.protokolliere(-1, msg, eMeldTyp.warnung, eProtokollTyp.meldungen);
+			Db2Belritor.protokolliere(-1, ex.getMessage(), eMeldTyp.warnung, eProtokollTyp.meldungen);
 			return res;
 		}
 		finally
@@ -579,8 +567,7 @@ public class Belritor2Db
 			Db2Belritor.protokolliere(-1, "", eMeldTyp.info, eProtokollTyp.statuszeilen);
 			if(CANCELLED)
 			{
-				String melde = "Das Entladen von Daten in die Datenbank wurde abgebrochen.";
-				Db2Belritor.protokolliere(-1, melde, eMeldTyp.warnung, eProtokollTyp.meldungen);
+				Db2Belritor.protokolliere(-1, "Das Entladen von Daten in die Datenbank wurde abgebrochen.", eMeldTyp.warnung, eProtokollTyp.meldungen);
 			}
 			Db2Belritor.protokolliere(-1, "DatenÃ¼bertragung beendet " + now(), eMeldTyp.info, eProtokollTyp.meldungen);
 		}
@@ -653,8 +640,7 @@ public class Belritor2Db
 				{
 					break;
 				}
-				String indexDef = indEnum.next();
-				verb.PGDatenAendern(indexDef);
+				verb.PGDatenAendern(indEnum.next());
 			}
 			verb.setTimeout(timeout);
 		}
@@ -1327,7 +1313,7 @@ public class Belritor2Db
 	private final boolean MAKE_GEO_INDEX = true;
 	private final boolean MAKE_OKSID_INDEX = true;
 	private String ENCODING = "UTF8";
-	private int SRS = 25832; // Default: UTM32
+	private int SRS = eKoordRefSys.UTM32N.GibCode();
 	private int job = 0;
 	private final boolean TRANSFORM = true;
 
@@ -1431,8 +1417,7 @@ public class Belritor2Db
 					
 					if(metadata.getMitGuid())
 					{
-						List<Eigenschaft> eliste = oa.GibEigenschaften(true);
-						for(Eigenschaft e : eliste)
+						for(Eigenschaft e : oa.GibEigenschaften(true))
 						{
 							if(e.GibName().equals(oksId))
 							{
@@ -1709,8 +1694,7 @@ public class Belritor2Db
 				oid += ((String)any.Gib() + "_");
 			else
 				throw new Exception("Objektart " + oa.GibName() + ": ungÃ¼ltiger Datentyp.");
-			long count = GibAnzahl(verb, oa);
-			oid += String.valueOf(count);
+			oid += String.valueOf(GibAnzahl(verb, oa));
 			// redundante Objekte aus mehreren Paketen erkennen
 			if(!(enumEntries.containsKey(kid)))
 				enumEntries.put(kid, oid);
@@ -2004,8 +1988,7 @@ public class Belritor2Db
 					    		Enumerator enumer = any.GibEnumerator();
 					    		while(!enumer.IstBeendet())
 				            	{
-					    			String next = (String)enumer.GibObjekt();
-					    			wert += d + "'" + next.replace("'","''") + "'";
+					    			wert += d + "'" + ((String)enumer.GibObjekt()).replace("'","''") + "'";
 					    			d = ",";
 					    			enumer.Weiter();
 				            	}
@@ -2135,8 +2118,7 @@ public class Belritor2Db
 							calendar.set(dat.Jahr(), dat.Monat() - 1, dat.Tag());
 						else
 							calendar.set(0,0,0,dat.Stunde(), dat.Minute(), dat.Sekunde());
-						Date daVal = calendar.getTime();
-						wert = "'" + daVal.toString() + "'";
+						wert = "'" + calendar.getTime().toString() + "'";
 					}
 			        else
 			        	continue;
@@ -2464,8 +2446,7 @@ public class Belritor2Db
 	{
 		if(eig == null)
 			return "";
-		Version vsn = eig.GibVersion();
-		if(vsn.GibModellierung().equals(eModellierung.EXPRESS))
+		if(eig.GibVersion().GibModellierung().equals(eModellierung.EXPRESS))
 		{		
         	eTyp typ = eig.GibTyp();
     		if(typ.equals(eTyp.gPointType) || typ.equals(eTyp.gMultiPointType))
@@ -2495,8 +2476,7 @@ public class Belritor2Db
 		int countLin = 0;
 		int countFla = 0;
 		int countVol = 0;
-		Version vsn = oa.GibVersion();
-		boolean bExpress = vsn.GibModellierung().equals(eModellierung.EXPRESS);
+		boolean bExpress = oa.GibVersion().GibModellierung().equals(eModellierung.EXPRESS);
 		boolean addGeom = false;
 		boolean foundGeom = false;
 		if(!bExpress)
@@ -2601,8 +2581,7 @@ public class Belritor2Db
 							// nur Eigenschaften mit maximaler Kardinalität > 0
 							try
 							{
-								List<Integer> kard = profil.GibKardinalitaet(eg);
-								if(kard.get(1).intValue() > 0)
+								if(profil.GibKardinalitaet(eg).get(1).intValue() > 0)
 									liste.add(eg);
 							}
 							catch(Exception ex2)
@@ -2630,8 +2609,7 @@ public class Belritor2Db
 										// nur Eigenschaften mit maximaler Kardinalität > 0
 										try
 										{
-											List<Integer> kard = profil.GibKardinalitaet(eg);
-											if(kard.get(1).intValue() > 0)
+											if(profil.GibKardinalitaet(eg).get(1).intValue() > 0)
 												liste.add(eg);
 										}
 										catch(Exception ex2)
@@ -2656,8 +2634,7 @@ public class Belritor2Db
 							// nur Eigenschaften mit maximaler Kardinalität > 0
 							try
 							{
-								List<Integer> kard = profil.GibKardinalitaet(eg);
-								if(kard.get(1).intValue() > 0)
+								if(profil.GibKardinalitaet(eg).get(1).intValue() > 0)
 									liste.add(eg);
 							}
 							catch(Exception ex2)
@@ -2673,8 +2650,7 @@ public class Belritor2Db
 			else
 				liste.add(eg);
 		}
-		Eigenschaft[] res = liste.toArray(new Eigenschaft[0]);
-		return res;
+		return liste.toArray(new Eigenschaft[0]);
 	}
 	/**
 	 * Liefert die Kennung des Objektes oder einen Leerstring
@@ -2868,12 +2844,10 @@ public class Belritor2Db
 			int hv = vsn.GibHauptversion();
 			if((srsDef != null) && ((hv == 2) || (hv == 1 && vsn.GibUnterversion() == 15)))
 			{
-				Objektart gDatum = Objektart.Gib("geodaetisches_datum",vsn);
-				ips = "(SELECT OID FROM " + GibTabellenname(metadata, gDatum)
+				ips = "(SELECT OID FROM " + GibTabellenname(metadata, Objektart.Gib("geodaetisches_datum",vsn))
 					   + suff
 					   + " WHERE Kennung='" + srsDef[2] + "')";
-				Objektart koosys = Objektart.Gib("koordinatensystem",vsn);
-				ics = "(SELECT OID FROM " + GibTabellenname(metadata, koosys)
+				ics = "(SELECT OID FROM " + GibTabellenname(metadata, Objektart.Gib("koordinatensystem",vsn))
 					   + suff
 					   + " WHERE Kennung='" + srsDef[3] + "')";
 			}
@@ -2974,9 +2948,9 @@ public class Belritor2Db
 					anzahl = rs.getLong(1);
 					status++;
 				}
-				catch(Exception x)
+				catch(Exception ex)
 				{
-					String msg = x.getMessage();
+					String msg = ex.getMessage();
 				}
 			}
 			rs.close();
@@ -3007,9 +2981,9 @@ public class Belritor2Db
 				{
 					return rs.getBytes(1);
 				}
-				catch(Exception x)
+				catch(Exception ex)
 				{
-					String msg = x.getMessage();
+					String msg = ex.getMessage();
 				}
 			}
 			rs.close();
@@ -3088,8 +3062,7 @@ public class Belritor2Db
 			for(String next : postponed)
 			{
 				recursionGuard.clear();
-				boolean st = PruefeObjektartTabelle(host,verb,Objektart.Gib(next,vsn),recursionGuard,postp);
-				if(!st) ret = false;
+				if(!PruefeObjektartTabelle(host,verb,Objektart.Gib(next,vsn),recursionGuard,postp)) ret = false;
 			}
 		}
 		return ret;
@@ -3424,7 +3397,7 @@ public class Belritor2Db
 			if(!(eNameTrans.equals(eigenschaftname)))
 				Umgebung.Melde(-1,"Name " + eigenschaftname + " kann als Spaltenname nicht benutzt werden und wird angegeben als " +
 			                       eNameTrans, eMeldTyp.warnung, eProtokollTyp.meldungen);
-			eTyp t = spalten[i].GibTyp();
+			eTyp typ = spalten[i].GibTyp();
             boolean mandatory = !spalten[i].IstOptional();
             if(spalten[i].IstKennung())
             	ktProps.add(spalten[i]);
@@ -3435,7 +3408,7 @@ public class Belritor2Db
             boolean multi = spalten[i].IstMehrwertig();
             boolean liste = spalten[i].IstGeordnet();
 
-            if(t.equals(eTyp.objectType))
+            if(typ.equals(eTyp.objectType))
             {
             	// Schlüsseltabelle oder Beziehung
 				datatype = "";
@@ -3461,21 +3434,21 @@ public class Belritor2Db
             		}
 				}
 			}
-			else if(t.equals(eTyp.binaryType))
+			else if(typ.equals(eTyp.binaryType))
 				datatype = " bytea" + ((multi || liste) ? "[]" : "");
-	    	else if(t.equals(eTyp.boolType))
+	    	else if(typ.equals(eTyp.boolType))
 	    	{
 				datatype = " boolean" + ((multi || liste) ? "[]" : "");
 	        }
-	    	else if(t.equals(eTyp.dateType))
+	    	else if(typ.equals(eTyp.dateType))
 	    	{
 	    		datatype = " timestamp" + ((multi || liste) ? "[]" : ""); 
 	    	}
-	    	else if(t.equals(eTyp.doubleType))
+	    	else if(typ.equals(eTyp.doubleType))
 				datatype = " double precision" + ((multi || liste) ? "[]" : "");
-	    	else if(t.equals(eTyp.floatType))
+	    	else if(typ.equals(eTyp.floatType))
 				datatype = " float" + ((multi || liste) ? "[]" : "");
-	    	else if(t.equals(eTyp.koordType))
+	    	else if(typ.equals(eTyp.koordType))
 	    	{
 	    		the_g += String.format("SELECT AddGeometryColumn( '%s', '%s', 'the_geom', %s, '%s', %s );",
 	    				metadata.getDbSchemaUnescaped(),
@@ -3484,9 +3457,9 @@ public class Belritor2Db
 	    		   	    "POINT",
 	    		   	    Integer.valueOf(metadata.getDimension()));
 	    	}
-	    	else if(t.equals(eTyp.intType))
+	    	else if(typ.equals(eTyp.intType))
 				datatype = " int" + ((multi || liste) ? "[]" : "");
-			else if(t.equals(eTyp.geoType))
+			else if(typ.equals(eTyp.geoType))
 			{
 				eEinheitTyp eUnit = spalten[i].GibEinheit();
 				String geoTyp = "GEOMETRY";
@@ -3515,9 +3488,9 @@ public class Belritor2Db
 		                 	     tabname,
 		                 	     propName.toLowerCase(Locale.GERMANY));
 			}
-	    	else if(t.equals(eTyp.longIntType))
+	    	else if(typ.equals(eTyp.longIntType))
 				datatype = " bigint" + ((multi || liste) ? "[]" : "");
-	    	else if(t.equals(eTyp.stringType))
+	    	else if(typ.equals(eTyp.stringType))
 	    	{
 			    datatype = " text" + ((multi || liste) ? "[]" : "");
 			    if(eNameTrans.equals(FoIdentifizierer.getBelritorId()))
@@ -3535,7 +3508,7 @@ public class Belritor2Db
                 		datatype + (mandatory ? " /*NOT*/" : "") + " NULL");
 			    if(spalten[i].IstLangtext())
 			    {
-			    	res += " DEFAULT " + (t.equals(eTyp.intType) ? "0" : "''");
+			    	res += " DEFAULT " + (typ.equals(eTyp.intType) ? "0" : "''");
 			    }
 	    	}
 		}

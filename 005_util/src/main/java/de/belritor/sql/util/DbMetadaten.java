@@ -388,8 +388,7 @@ public class DbMetadaten
 				{
 					while (rs.next())
 					{
-						String next = rs.getString(1);
-						this.schemata.add(next);
+						this.schemata.add(rs.getString(1));
 					}
 				}
 			}
@@ -490,8 +489,7 @@ public class DbMetadaten
 		Iterator<String> tabelleniter = this.GibTabellenEnumerator(enc);
 		while (tabelleniter.hasNext())
 		{
-			String next = tabelleniter.next();
-			String name = next;
+			String name = tabelleniter.next();
 
 			// Diensttabellen werden ignoriert
 			if (name.equals(mdt) || name.equals(zwtab) || name.startsWith(zwtab) || (name.startsWith("_") && name.endsWith("_")))
@@ -507,8 +505,7 @@ public class DbMetadaten
 				// and the object type is looked up for "abc" with that version under the full
 				// table name. Names whose suffix does not decode are left out of the result
 				// entirely.
-				boolean mSuccess = name.matches(".*_\\d{4,5}");
-				if (mSuccess)
+				if (name.matches(".*_\\d{4,5}"))
 				{
 					int pos = name.lastIndexOf("_");
 					if (pos > 0)
@@ -531,7 +528,7 @@ public class DbMetadaten
 			else
 			{
 				// Objekt-Klasse bestimmen, bevorzugte Variante wird verwendet
-				Objektart oa = Objektart.Gib(next, this.getBelritorVersion());
+				Objektart oa = Objektart.Gib(name, this.getBelritorVersion());
 				if (null != oa && oa.IstKonfiguriert())
 					res.put(oa.GibName(), oa);
 			}
@@ -567,8 +564,7 @@ public class DbMetadaten
 			Iterator<String> tabelleniter = this.GibTabellenEnumerator(enc);
 			while (tabelleniter.hasNext())
 			{
-				String next = tabelleniter.next();
-				String name = next;
+				String name = tabelleniter.next();
 
 				// Metadaten-Tabelle ?
 				if (name.equals(mdt))
@@ -615,8 +611,7 @@ public class DbMetadaten
 				if (name.startsWith(zwtab))
 				{
 					// Veraltete Versionen ?
-					boolean mSuccess = name.matches(zwtab + "_\\d{4,5}");
-					if (mSuccess)
+					if (name.matches(zwtab + "_\\d{4,5}"))
 						this.legacyFormat = true;
 				}
 			}
