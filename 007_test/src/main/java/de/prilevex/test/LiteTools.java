@@ -142,8 +142,8 @@ public class LiteTools {
             byte[] belritorXmlAsByteArray = Files.readAllBytes(Path.of("../../Daten/EQUBAR/20240924-Testdaten/pruefauftrag.xml"));
             // The file bytes are decoded as UTF-8 so the reader gets text rather than bytes.
             String belritorXmlAsString = new String (belritorXmlAsByteArray, "UTF-8");
-            Eingabe e0 = Textpuffer.Erzeuge(belritorXmlAsString).GibEingabe();
-            XMLEingabeKonverter i_konverter = XMLEingabeKonverter.Erzeuge(e0);
+            Eingabe textEingabe = Textpuffer.Erzeuge(belritorXmlAsString).GibEingabe();
+            XMLEingabeKonverter i_konverter = XMLEingabeKonverter.Erzeuge(textEingabe);
             // This inner try keeps a broken version in the XML from ending the rest of main; the
             // error is printed and the run goes on.
             try {
@@ -158,7 +158,7 @@ public class LiteTools {
 
             // Konverter und Eingabe freigeben
             i_konverter.Vernichte();
-            e0.Vernichte();
+            textEingabe.Vernichte();
 
             // Version auslesen (Erzeugung direkt über String und nicht über Datei und damit auch frei von kodierungsproblemen)
             Textpuffer puffer = Textpuffer.Erzeuge(false);
@@ -399,7 +399,7 @@ public class LiteTools {
     public static Datenbestand liesBelritor(String name, boolean doLoad) {
         DateiEingabe inp = null;
         XMLEingabeKonverter xcv = null;
-        EingabeKonverter o = null;
+        EingabeKonverter konverter = null;
         Datenbestand bestand = null;
         try {
             File file = (null != name) ? new File(name) : null;
@@ -418,8 +418,7 @@ public class LiteTools {
                 } else if (name.toLowerCase(Locale.GERMANY).endsWith(".xml")) {
                     format = "XML";
                 } else {
-                    String msg = "Datenformat für Datei " + name + " kann nicht bestimmt werden.";
-                    System.out.println(msg);
+                    System.out.println("Datenformat für Datei " + name + " kann nicht bestimmt werden.");
                     inp.Vernichte();
                     return null;
                 }
@@ -427,31 +426,30 @@ public class LiteTools {
             // xcv is only set for XML, so later it also marks that the XML-only schema step
             // applies.
             if ("CTE".equals(format)) {
-                o = CTEEingabeKonverter.Erzeuge(inp);
+                konverter = CTEEingabeKonverter.Erzeuge(inp);
             } else { // XML
                 xcv = XMLEingabeKonverter.Erzeuge(inp);
-                o = xcv;
+                konverter = xcv;
             }
-            Version vers = o.GibVersion();
+            Version vers = konverter.GibVersion();
             if (null == vers) {
                 System.out.println("Die BELRITOR-Version kann nicht bestimmt werden.");
-                o.Vernichte();
+                konverter.Vernichte();
                 inp.Vernichte();
                 return null;
             }
             // The model name must equal "BELRITOR" exactly.
             if (false == "BELRITOR".equals(vers.GibFachdatenmodell().GibName())) {
                 System.out.println("Es können nur BELRITOR-Daten verarbeitet werden.");
-                o.Vernichte();
+                konverter.Vernichte();
                 inp.Vernichte();
                 vers.Vernichte();
                 return null;
             }
-            String versText = vers.GibText();
             // A version text containing '?' is treated as having no valid version.
-            if (versText.contains("?")) {
+            if (vers.GibText().contains("?")) {
                 System.out.println("In den Daten ist keine gültige BELRITOR-Version enthalten.");
-                o.Vernichte();
+                konverter.Vernichte();
                 inp.Vernichte();
                 vers.Vernichte();
                 return null;
@@ -471,25 +469,24 @@ public class LiteTools {
             // returned instead.
             if (doLoad) {
                 System.out.println("Lade Daten...");
-                bestand = o.Lade();
+                bestand = konverter.Lade();
                 System.out.println("Laden beendet. Anzahl geladener Objekte: " + bestand.GibAnzahl());
             } else {
                 bestand = Datenbestand.Erzeuge(vers);
             }
             // The converter is released before the input it reads from.
-            o.Vernichte();
+            konverter.Vernichte();
             inp.Vernichte();
             vers.Vernichte();
             return bestand;
         } catch (Ausnahme ex) {
             try {
-                String msg = ex.GibMeldungstext();
-                System.out.println(msg);
+                System.out.println(ex.GibMeldungstext());
                 if (null != bestand) {
                     bestand.Vernichte();
                 }
-                if (null != o) {
-                    o.Vernichte();
+                if (null != konverter) {
+                    konverter.Vernichte();
                 }
                 if (null != inp) {
                     inp.Vernichte();
@@ -510,7 +507,7 @@ public class LiteTools {
     private static void testEnumerator() throws Ausnahme {
         // The same list is reused by every loopEnumerator call, which clears it, so it only ever
         // holds the text of the last walk.
-        List<String> str = new ArrayList<>();
+        List<String> texte = new ArrayList<>();
         // A line geometry with two parts in UTM32N: the first part has two points and the second
         // has three.
         Geometrie geom = Geometrie.Erzeuge(eGeoTyp.Linie, eKoordRefSys.UTM32N, "MULTILINESTRING ((387001.0886880264 5638203.853981709, 386996.8386555338 5638200.796940793), (386982.2617762246 5638206.314515401, 387009.17864867765 5638199.753061728, 387020.0646968165 5638200.349557516))");
@@ -518,11 +515,11 @@ public class LiteTools {
         // Each source is walked three times. First a for-each walk; then the same enumerator is
         // reset and walked with the while form; then a fresh enumerator is walked without reset,
         // since a new one starts at the beginning.
-        int count = loopEnumerator(enumerator1, false, true ,str);
-        count = loopEnumerator(enumerator1, true, false, str);
+        int count = loopEnumerator(enumerator1, false, true ,texte);
+        count = loopEnumerator(enumerator1, true, false, texte);
         enumerator1.Vernichte();
         enumerator1 = geom.GibEnumerator();
-        count = loopEnumerator(enumerator1, false, false, str);
+        count = loopEnumerator(enumerator1, false, false, texte);
         enumerator1.Vernichte();
         geom.Vernichte();
         AnyType aTest = AnyType.Erzeuge("Juhu", true);
@@ -530,79 +527,79 @@ public class LiteTools {
         // one element.
         aTest.FuegeHinzu("auweia");
         enumerator1 = aTest.GibEnumerator();
-        count = loopEnumerator(enumerator1, false, true ,str);
-        count = loopEnumerator(enumerator1, true, false, str);
+        count = loopEnumerator(enumerator1, false, true ,texte);
+        count = loopEnumerator(enumerator1, true, false, texte);
         enumerator1.Vernichte();
         enumerator1 = aTest.GibEnumerator();
-        count = loopEnumerator(enumerator1, false, false, str);
+        count = loopEnumerator(enumerator1, false, false, texte);
         enumerator1.Vernichte();
         aTest.Vernichte();
         // Enumerators here are taken from static methods, so there is no instance to release
         // afterwards, only the enumerator.
         enumerator1 = Version.GibEnumerator();
-        count = loopEnumerator(enumerator1, false, true ,str);
-        count = loopEnumerator(enumerator1, true, false, str);
+        count = loopEnumerator(enumerator1, false, true ,texte);
+        count = loopEnumerator(enumerator1, true, false, texte);
         enumerator1.Vernichte();
         enumerator1 = Version.GibEnumerator();
-        count = loopEnumerator(enumerator1, false, false, str);
+        count = loopEnumerator(enumerator1, false, false, texte);
         enumerator1.Vernichte();
 
         Version version = Version.Erzeuge(2, 21, 0);
         enumerator1 = Objektart.GibEnumerator(version);
-        count = loopEnumerator(enumerator1, false, true ,str);
-        count = loopEnumerator(enumerator1, true, false, str);
+        count = loopEnumerator(enumerator1, false, true ,texte);
+        count = loopEnumerator(enumerator1, true, false, texte);
         enumerator1.Vernichte();
         enumerator1 = Objektart.GibEnumerator(version);
-        count = loopEnumerator(enumerator1, false, false, str);
+        count = loopEnumerator(enumerator1, false, false, texte);
         enumerator1.Vernichte();
         enumerator1 = version.GibSchemaEnumerator();
-        count = loopEnumerator(enumerator1, false, true ,str);
-        count = loopEnumerator(enumerator1, true, false, str);
+        count = loopEnumerator(enumerator1, false, true ,texte);
+        count = loopEnumerator(enumerator1, true, false, texte);
         enumerator1.Vernichte();
         enumerator1 = version.GibSchemaEnumerator();
-        count = loopEnumerator(enumerator1, false, false, str);
+        count = loopEnumerator(enumerator1, false, false, texte);
         enumerator1.Vernichte();
 
         Objektart oa = Objektart.Gib("Verwaltungsbezirk", version);
         enumerator1 = PrilevexObjekt.GibEnumerator(oa);
-        count = loopEnumerator(enumerator1, false, true ,str);
-        count = loopEnumerator(enumerator1, true, false, str);
+        count = loopEnumerator(enumerator1, false, true ,texte);
+        count = loopEnumerator(enumerator1, true, false, texte);
         enumerator1.Vernichte();
         enumerator1 = PrilevexObjekt.GibEnumerator(oa);
-        count = loopEnumerator(enumerator1, false, false, str);
+        count = loopEnumerator(enumerator1, false, false, texte);
         enumerator1.Vernichte();
         // oa is reassigned here; from now on it stands for Art_Pruefung, which the profile and
         // store steps below use.
         oa = Objektart.Gib("Art_Pruefung", version);
         enumerator1 = oa.GibEigenschaften();
-        count = loopEnumerator(enumerator1, false, true ,str);
-        count = loopEnumerator(enumerator1, true, false, str);
+        count = loopEnumerator(enumerator1, false, true ,texte);
+        count = loopEnumerator(enumerator1, true, false, texte);
         enumerator1.Vernichte();
         enumerator1 = oa.GibEigenschaften();
-        count = loopEnumerator(enumerator1, false, false, str);
+        count = loopEnumerator(enumerator1, false, false, texte);
         enumerator1.Vernichte();
         Profil profil = Profil.GibStandardprofil(version);
         enumerator1 = profil.GibObjektarten();
-        count = loopEnumerator(enumerator1, false, true ,str);
-        count = loopEnumerator(enumerator1, true, false, str);
+        count = loopEnumerator(enumerator1, false, true ,texte);
+        count = loopEnumerator(enumerator1, true, false, texte);
         enumerator1.Vernichte();
         enumerator1 = profil.GibObjektarten();
-        count = loopEnumerator(enumerator1, false, false, str);
+        count = loopEnumerator(enumerator1, false, false, texte);
         enumerator1.Vernichte();
         // Here the profile is asked for properties by object type, whereas main asks by property.
         Enumerator enumerator2 = profil.GibEigenschaften(oa);
-        count = loopEnumerator(enumerator2, false, true, str);
-        count = loopEnumerator(enumerator2, true, false, str);
+        count = loopEnumerator(enumerator2, false, true, texte);
+        count = loopEnumerator(enumerator2, true, false, texte);
         enumerator2.Vernichte();
         enumerator2 = profil.GibEigenschaften(oa);
-        count = loopEnumerator(enumerator2, false, false, str);
+        count = loopEnumerator(enumerator2, false, false, texte);
         enumerator2.Vernichte();
         Enumerator enumerator3 = Profil.GibProfile();
-        count = loopEnumerator(enumerator3, false, true, str);
-        count = loopEnumerator(enumerator3, true, false, str);
+        count = loopEnumerator(enumerator3, false, true, texte);
+        count = loopEnumerator(enumerator3, true, false, texte);
         enumerator3.Vernichte();
         enumerator3 = Profil.GibProfile();
-        count = loopEnumerator(enumerator3, false, false, str);
+        count = loopEnumerator(enumerator3, false, false, texte);
         enumerator3.Vernichte();
         Datenbestand domain = Datenbestand.Erzeuge(version);
         Objektart abs = Objektart.Gib("Abschnitt", version);
@@ -613,11 +610,11 @@ public class LiteTools {
         domain.FuegeHinzu(ast);
         domain.FuegeHinzu(oa);
         enumerator3 = domain.GibEnumerator();
-        count = loopEnumerator(enumerator3, false, true, str);
-        count = loopEnumerator(enumerator3, true, false, str);
+        count = loopEnumerator(enumerator3, false, true, texte);
+        count = loopEnumerator(enumerator3, true, false, texte);
         enumerator3.Vernichte();
         enumerator3 = domain.GibEnumerator();
-        count = loopEnumerator(enumerator3, false, false, str);
+        count = loopEnumerator(enumerator3, false, false, texte);
         enumerator3.Vernichte();
         ArrayList oalist = new ArrayList<>();
         oalist.add(ast);
@@ -625,11 +622,11 @@ public class LiteTools {
         // object.
         Objektartfilter filter = Objektartfilter.Erzeuge(oalist);
         enumerator3 = domain.GibEnumerator(filter);
-        count = loopEnumerator(enumerator3, false, true, str);
-        count = loopEnumerator(enumerator3, true, false, str);
+        count = loopEnumerator(enumerator3, false, true, texte);
+        count = loopEnumerator(enumerator3, true, false, texte);
         enumerator3.Vernichte();
         enumerator3 = domain.GibEnumerator(filter);
-        count = loopEnumerator(enumerator3, false, false, str);
+        count = loopEnumerator(enumerator3, false, false, texte);
         enumerator3.Vernichte();
         // The filter is released after the last enumerator that uses it and before the store.
         filter.Vernichte();
@@ -670,7 +667,7 @@ public class LiteTools {
         // The list is cleared first, and exactly one string is added at the end, holding all
         // element texts separated by spaces.
         strL.clear();
-        String str = "";
+        String text = "";
         int cnt = 0;
         // Without a reset, an enumerator already walked to its end yields nothing and the count is
         // 0.
@@ -683,19 +680,19 @@ public class LiteTools {
                 // Geometrie is matched through hasType, so its subclasses count as well. Elements
                 // of unlisted types are still counted.
                 if (o.getClass().equals(String.class)) {
-                    str += (String) o + " ";
+                    text += (String) o + " ";
                 } else if (o.getClass().equals(Fachobjekt.class)) {
-                    str += ((Fachobjekt) o).GibObjektartname() + " " + ((Fachobjekt) o).GibIdentifizierer() + " ";
+                    text += ((Fachobjekt) o).GibObjektartname() + " " + ((Fachobjekt) o).GibIdentifizierer() + " ";
                 } else if (hasType(o.getClass(), Geometrie.class)) {
-                    str += ((Geometrie) o).GibText() + " ";
+                    text += ((Geometrie) o).GibText() + " ";
                 } else if (o.getClass().equals(Version.class)) {
-                    str += ((Version) o).GibText() + " ";
+                    text += ((Version) o).GibText() + " ";
                 } else if (o.getClass().equals(Objektart.class)) {
-                    str += ((Objektart) o).GibName() + " ";
+                    text += ((Objektart) o).GibName() + " ";
                 } else if (o.getClass().equals(Eigenschaft.class)) {
-                    str += ((Eigenschaft) o).GibName() + " ";
+                    text += ((Eigenschaft) o).GibName() + " ";
                 } else if (o.getClass().equals(Profil.class)) {
-                    str += ((Profil) o).GibName() + " ";
+                    text += ((Profil) o).GibName() + " ";
                 }
             }
         } else {
@@ -705,26 +702,26 @@ public class LiteTools {
                 cnt++;
                 Object o = enumer.GibObjekt();
                 if (o.getClass().equals(String.class)) {
-                    str += (String) o + " ";
+                    text += (String) o + " ";
                 } else if (o.getClass().equals(Fachobjekt.class)) {
-                    str += ((Fachobjekt) o).GibObjektartname() + " " + ((Fachobjekt) o).GibIdentifizierer() + " ";
+                    text += ((Fachobjekt) o).GibObjektartname() + " " + ((Fachobjekt) o).GibIdentifizierer() + " ";
                 } else if (hasType(o.getClass(), Geometrie.class)) {
-                    str += ((Geometrie) o).GibText() + " ";
+                    text += ((Geometrie) o).GibText() + " ";
                 } else if (o.getClass().equals(Version.class)) {
-                    str += ((Version) o).GibText() + " ";
+                    text += ((Version) o).GibText() + " ";
                 } else if (o.getClass().equals(Objektart.class)) {
-                    str += ((Objektart) o).GibName() + " ";
+                    text += ((Objektart) o).GibName() + " ";
                 } else if (o.getClass().equals(Eigenschaft.class)) {
-                    str += ((Eigenschaft) o).GibName() + " ";
+                    text += ((Eigenschaft) o).GibName() + " ";
                 } else if (o.getClass().equals(Profil.class)) {
-                    str += ((Profil) o).GibName() + " ";
+                    text += ((Profil) o).GibName() + " ";
                 }
                 // Weiter has to come after reading the element; leaving it out would keep the loop
                 // on the same element forever.
                 enumer.Weiter();
             }
         }
-        strL.add(str);
+        strL.add(text);
         // The count includes elements that added no text.
         return cnt;
     }
