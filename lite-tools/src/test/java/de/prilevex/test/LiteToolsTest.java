@@ -9,7 +9,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** LiteTools run by its start script, as a user runs it, in 007_test/target/lauf/a/b. */
+/** LiteTools run by its start script, as a user runs it, in lite-tools/target/lauf/a/b. */
 class LiteToolsTest {
     @Test
     void alleBloeckeLaufenDurch() throws Exception {
